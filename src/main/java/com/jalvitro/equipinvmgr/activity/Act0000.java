@@ -239,7 +239,7 @@ public abstract class Act0000 extends AppCompatActivity
     protected void create(){}
     protected void pause(){}
     protected void resume(){}
-    protected void destroy(){}
+    public void destroy(){}
     protected void back(){ this.finish(); }
     /**
      * Routes the system back action through back(), so subclasses can override back() to confirm

@@ -607,7 +607,7 @@ public abstract class Act2000 extends Act0000 {
         tv.setGravity(Gravity.CENTER);
 
         //tvの幅高さに合わせテキストサイズ自動調節
-        TextViewCompat.setAutoSizeTextTypeWithDefaults(tv, TextViewCompat.AUTO_SIZE_TYPE_UNIFORM);
+        TextViewCompat.setAutoSizeTextTypeWithDefaults(tv, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);
         int pad = (int) getDimension(R.dimen.tv_info_padding);
         tv.setPadding(pad, pad, pad, pad);
 
@@ -633,7 +633,7 @@ public abstract class Act2000 extends Act0000 {
         btn.setId(id);
 
         //tvの幅高さに合わせテキストサイズ自動調節
-        TextViewCompat.setAutoSizeTextTypeWithDefaults(btn, TextViewCompat.AUTO_SIZE_TYPE_UNIFORM);
+        TextViewCompat.setAutoSizeTextTypeWithDefaults(btn, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);
 
         //カラーセット
         btn.setBackgroundTintList(ColorStateList.valueOf(Resources.getColor(R.color.bg_default_btn)));

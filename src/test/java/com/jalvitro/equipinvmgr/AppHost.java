@@ -1,0 +1,179 @@
+package com.jalvitro.equipinvmgr;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+
+import com.jalvitro.equipinvmgr.activity.Act0000;
+import com.jalvitro.equipinvmgr.common.ContextListener;
+import com.jalvitro.equipinvmgr.database.DBSS;
+import com.jalvitro.equipinvmgr.reader.Zebra;
+import com.jalvitro.equipinvmgr.reader.scaneventprocessor.ScanEventProcessor;
+import com.jalvitro.equipinvmgr.sound.SoundManager;
+import com.zebra.rfid.api3.ReaderDevice;
+import com.zebra.rfid.api3.Readers;
+
+import java.lang.reflect.Field;
+import java.nio.file.Paths;
+import java.util.concurrent.Executors;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubserver.StubServer;
+
+/**
+ * Runs the app in Robolectric as a device would: the server stand-in on loopback with the host URL
+ * setting pointed at it, the reader stand-in switched on, and the launcher activity started.
+ */
+public final class AppHost {
+    public final StubServer server;
+    public final ReaderDevice reader;
+
+    private AppHost(StubServer server, ReaderDevice reader) {
+        this.server = server;
+        this.reader = reader;
+    }
+
+    /** Server stand-in and one reader on; the host URL setting points at the server. */
+    public static AppHost start() throws Exception {
+        return start(Paths.get("stubs/data"), true);
+    }
+
+    public static AppHost start(java.nio.file.Path data, boolean readerOn) throws Exception {
+        resetStatics();
+        StubServer server = StubServer.start(0, data);
+        Context context = RuntimeEnvironment.getApplication();
+        Executors.newSingleThreadExecutor().submit(() ->
+                DBSS.getMainDatabase(context).preferenceDao().insert("pref_host_url", "HOST URL", server.url())).get();
+        return new AppHost(server, readerOn ? Readers.switchOn("Reader-1") : null);
+    }
+
+    /** The launcher activity found through the manifest, started and initialized. */
+    public Activity launch() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
+        ResolveInfo info = context.getPackageManager().resolveActivity(main, 0);
+        Class<? extends Activity> launcher = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(launcher, main).setup().get();
+        waitFor(() -> isInitialized() && noDialog(activity, "設定反映中...") && noDialog(activity, "APKバージョンチェック中..."));
+        return activity;
+    }
+
+    public void stop() {
+        Readers.switchOffAll();
+        server.stop();
+        resetStatics();
+    }
+
+    /** Runs the main looper until the condition holds (at most 10 s). */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The activity in front, as the app itself sees it. */
+    public static Activity front() {
+        return (Activity) ContextListener.getMainContext();
+    }
+
+    /** The started activity that the given one launched last, resumed in front of it. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !intent.getComponent().getClassName().equals(type.getName()))
+            throw new AssertionError("expected " + type.getSimpleName() + " but got " + intent);
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    public static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The dialog shown with the given title, or null. */
+    public static DialogFragment dialog(Activity activity, String title) {
+        for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (!(f instanceof DialogFragment) || ((DialogFragment) f).getDialog() == null) continue;
+            View view = ((DialogFragment) f).getDialog().findViewById(R.id.tv_title);
+            View message = ((DialogFragment) f).getDialog().findViewById(R.id.tv_message);
+            if ((view instanceof TextView && ((TextView) view).getText().toString().equals(title))
+                    || (view == null && message instanceof TextView && ((TextView) message).getText().toString().equals(title)))
+                return (DialogFragment) f;
+        }
+        return null;
+    }
+
+    public static boolean noDialog(Activity activity, String title) {
+        return dialog(activity, title) == null;
+    }
+
+    /** Waits for the dialog and presses one of its buttons. */
+    public static void answer(Activity activity, String title, int buttonId) {
+        waitFor(() -> dialog(activity, title) != null);
+        dialog(activity, title).getDialog().findViewById(buttonId).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    static boolean isInitialized() {
+        try {
+            Field f = Act0000.class.getDeclaredField("isMainInitialized");
+            f.setAccessible(true);
+            return (Boolean) f.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The app keeps its singletons in statics, which outlive one test in Robolectric. */
+    static void resetStatics() {
+        try {
+            ScanEventProcessor.shotDownProcessor();
+            if (Zebra.isInitializedInstance()) Zebra.getInstance(null).finalizeReader();
+            Zebra.clearTryInitializedState();
+            set(Zebra.class, "instance", null);
+            set(Act0000.class, "isMainInitialized", false);
+            set(SoundManager.class, "instance", null);
+            Field db = DBSS.class.getDeclaredField("mainDatabase");
+            db.setAccessible(true);
+            if (db.get(null) != null) ((DBSS) db.get(null)).close();
+            db.set(null, null);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static void set(Class<?> type, String name, Object value) throws ReflectiveOperationException {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+}

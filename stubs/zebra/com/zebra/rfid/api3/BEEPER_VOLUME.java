@@ -1,0 +1,4 @@
+// Stand-in for the Zebra RFID reader SDK (com.zebra.rfid.api3): not the real device API.
+package com.zebra.rfid.api3;
+
+public enum BEEPER_VOLUME { QUIET_BEEP }

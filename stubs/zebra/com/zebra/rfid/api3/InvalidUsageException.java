@@ -1,0 +1,6 @@
+// Stand-in for the Zebra RFID reader SDK (com.zebra.rfid.api3): not the real device API.
+package com.zebra.rfid.api3;
+
+public class InvalidUsageException extends Exception {
+    public InvalidUsageException(String message) { super(message); }
+}

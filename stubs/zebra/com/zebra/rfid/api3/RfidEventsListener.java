@@ -1,0 +1,7 @@
+// Stand-in for the Zebra RFID reader SDK (com.zebra.rfid.api3): not the real device API.
+package com.zebra.rfid.api3;
+
+public interface RfidEventsListener {
+    void eventReadNotify(RfidReadEvents e);
+    void eventStatusNotify(RfidStatusEvents e);
+}
