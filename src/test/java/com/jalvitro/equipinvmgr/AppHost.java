@@ -31,7 +31,8 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowChoreographer;
+
 
 import stubserver.StubServer;
 
@@ -55,6 +56,9 @@ public final class AppHost {
 
     public static AppHost start(java.nio.file.Path data, boolean readerOn) throws Exception {
         resetStatics();
+        // ScrollViewElementController lays its rows out again on every global layout; with frames
+        // only on a clock advance (idle()), the main looper can go idle between them.
+        ShadowChoreographer.setPaused(true);
         StubServer server = StubServer.start(0, data);
         Context context = RuntimeEnvironment.getApplication();
         Executors.newSingleThreadExecutor().submit(() ->
@@ -79,11 +83,16 @@ public final class AppHost {
         resetStatics();
     }
 
+    /** Runs the main looper one frame on: the frame's layout lifts its barrier before the queue. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+    }
+
     /** Runs the main looper until the condition holds (at most 10 s). */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (true) {
-            ShadowLooper.idleMainLooper();
+            idle();
             if (condition.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             try {
@@ -105,7 +114,7 @@ public final class AppHost {
         if (intent == null || !intent.getComponent().getClassName().equals(type.getName()))
             throw new AssertionError("expected " + type.getSimpleName() + " but got " + intent);
         T activity = Robolectric.buildActivity(type, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return activity;
     }
 
@@ -116,7 +125,7 @@ public final class AppHost {
     public static void click(Activity activity, int id) {
         View view = activity.findViewById(id);
         view.performClick();
-        ShadowLooper.idleMainLooper();
+        idle();
     }
 
     /** The dialog shown with the given title, or null. */
@@ -140,7 +149,7 @@ public final class AppHost {
     public static void answer(Activity activity, String title, int buttonId) {
         waitFor(() -> dialog(activity, title) != null);
         dialog(activity, title).getDialog().findViewById(buttonId).performClick();
-        ShadowLooper.idleMainLooper();
+        idle();
     }
 
     static boolean isInitialized() {
@@ -154,7 +163,7 @@ public final class AppHost {
     }
 
     /** The app keeps its singletons in statics, which outlive one test in Robolectric. */
-    static void resetStatics() {
+    public static void resetStatics() {
         try {
             ScanEventProcessor.shotDownProcessor();
             if (Zebra.isInitializedInstance()) Zebra.getInstance(null).finalizeReader();

@@ -18,14 +18,14 @@ public final class JavaNodeHelper
     //~ Methods ------------------------------------------------------------------------------
 
     /**
-     * Determines whether the given block stands alone as a statement, i.e. it is the root or
-     * a statement of an enclosing block (12), not the body of another construct.
+     * Determines whether the given block stands alone as a statement of an enclosing block
+     * (12), not as the body of another construct.
      */
     public static boolean isFreestandingBlock(JavaNode block)
     {
         JavaNode parent = block.getParent();
 
-        return (block.getType() == 12) && ((parent == null) || (parent.getType() == 12));
+        return (block.getType() == 12) && (parent != null) && (parent.getType() == 12);
     }
 
     /**

@@ -1,13 +1,18 @@
 package com.jalvitro.equipinvmgr.activity;
 
 import static com.jalvitro.equipinvmgr.AppHost.text;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 
 import com.jalvitro.equipinvmgr.AppHost;
 import com.jalvitro.equipinvmgr.R;
@@ -45,5 +50,57 @@ public class Act1000Test {
             assertEquals(((Class<?>) control[1]).getName(), intent.getComponent().getClassName());
             assertEquals(control[2], intent.getStringExtra("selectedFor"));
         }
+    }
+
+    /** The seed data with another update version file. */
+    private static Path dataWithVersionFile(String content) throws Exception {
+        Path data = Files.createTempDirectory("stubdata");
+        for (String table : new String[]{"m_item.tsv", "m_item_status.tsv", "t_stock.tsv"})
+            Files.copy(Paths.get("stubs/data", table), data.resolve(table));
+        Files.createDirectories(data.resolve("apk"));
+        Files.copy(Paths.get("stubs/data/apk/equipinvmgr.apk"), data.resolve("apk/equipinvmgr.apk"));
+        Files.writeString(data.resolve("apk/current_version.txt"), content);
+        return data;
+    }
+
+    @Test
+    public void newerVersionIsDownloadedAndHandedToTheInstaller() throws Exception {
+        host = AppHost.start(dataWithVersionFile("1.01\nequipinvmgr.apk"), true);
+        Activity menu = host.launch();
+        AppHost.answer(menu, "アップデート確認", R.id.btn_positive);
+        AppHost.waitFor(() -> shadowOf(menu).peekNextStartedActivity() != null);
+
+        Intent install = shadowOf(menu).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("com.jalvitro.equipinvmgr.provider", install.getData().getAuthority());
+        File apk = new File(menu.getExternalFilesDir(null), "equipinvmgr.apk");
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/data/apk/equipinvmgr.apk")), Files.readAllBytes(apk.toPath()));
+    }
+
+    @Test
+    public void versionFileOfOtherThanTwoLinesShowsItsError() throws Exception {
+        host = AppHost.start(dataWithVersionFile("1.01"), true);
+        Activity menu = host.launch();
+        AppHost.waitFor(() -> AppHost.dialog(menu, "Apkバージョンファイル取得失敗") != null);
+        assertNull(AppHost.dialog(menu, "アップデート確認"));
+    }
+
+    @Test
+    public void serverThatDoesNotAnswerShowsTheCheckError() throws Exception {
+        host = AppHost.start();
+        host.server.stop();
+        Activity menu = host.launch();
+        AppHost.waitFor(() -> AppHost.dialog(menu, "APKバージョンチェックエラー") != null);
+    }
+
+    @Test
+    public void withoutReaderTheErrorShowsAndTheMenuStillWorks() throws Exception {
+        host = AppHost.start(Paths.get("stubs/data"), false);
+        Activity menu = host.launch();
+        AppHost.waitFor(() -> AppHost.dialog(menu, "Zebra リーダー初期化失敗") != null);
+        assertEquals("接続リーダー残電池:-%", text(menu, R.id.tv_foot_left));
+        menu.findViewById(R.id.btn_act2100).performClick();
+        assertEquals(Act2100.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -50,6 +50,16 @@ public class JavaNode
         adopt(child);
     }
 
+    public void setNextSibling(AST next)
+    {
+        super.setNextSibling(next);
+
+        if (next != null)
+        {
+            ((JavaNode)next).parent = this.parent;
+        }
+    }
+
     /**
      * Makes this node the parent of the given nodes and the siblings after them.
      */
