@@ -2,13 +2,14 @@
 // replacement that keeps the tables in memory, seeded from stubs/data. Not the real server.
 package stubserver;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -30,7 +31,7 @@ public class StubServer {
             "location", "location_level", "memo"};
     static final String[] TABLES = {"m_item", "m_item_status", "t_stock"};
 
-    private final HttpServer http;
+    private final ServerSocket socket;
     private final Path dataDir;
     private final Map<String, List<Map<String, String>>> tables = new LinkedHashMap<>();
     private final List<Map<String, String>> logs = new ArrayList<>();
@@ -38,23 +39,39 @@ public class StubServer {
     private StubServer(int port, Path dataDir) throws IOException {
         this.dataDir = dataDir;
         for (String table : TABLES) tables.put(table, readTsv(dataDir.resolve(table + ".tsv")));
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        http.createContext("/", this::handle);
-        http.start();
+        socket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        Thread accept = new Thread(() -> {
+            try {
+                while (true) {
+                    Socket client = socket.accept();
+                    new Thread(() -> handle(client)).start();
+                }
+            } catch (IOException closed) {
+                // stopped
+            }
+        }, "stub-server");
+        accept.setDaemon(true);
+        accept.start();
     }
 
     /** Starts the server on loopback; port 0 picks a free one. */
     public static StubServer start(int port, Path dataDir) throws IOException { return new StubServer(port, dataDir); }
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws IOException, InterruptedException {
         StubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080, Paths.get(args.length > 1 ? args[1] : "stubs/data"));
         System.out.println("Server stand-in on " + server.url());
+        Thread.currentThread().join();
     }
 
     /** The host URL to put into the app's settings. */
-    public String url() { return "http://127.0.0.1:" + http.getAddress().getPort(); }
+    public String url() { return "http://127.0.0.1:" + socket.getLocalPort(); }
 
-    public void stop() { http.stop(0); }
+    public void stop() {
+        try {
+            socket.close();
+        } catch (IOException ignored) {
+        }
+    }
 
     /** A copy of a table's rows. */
     public synchronized List<Map<String, String>> rows(String table) {
@@ -65,25 +82,47 @@ public class StubServer {
 
     public synchronized List<Map<String, String>> logs() { return new ArrayList<>(logs); }
 
-    private void handle(HttpExchange ex) throws IOException {
-        String path = ex.getRequestURI().getRawPath().replaceAll("/+", "/");
-        String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        try {
-            if (path.startsWith("/apk/")) {
-                Path file = dataDir.resolve("apk").resolve(path.substring(5)).normalize();
-                if (!file.startsWith(dataDir.resolve("apk")) || !Files.isRegularFile(file)) throw new IllegalArgumentException("File not found: " + path);
-                reply(ex, 200, Files.readAllBytes(file));
-                return;
+    /** One HTTP/1.1 request; the request line is read as UTF-8, since the app does not encode its query. */
+    private void handle(Socket client) {
+        try (client; InputStream in = client.getInputStream(); OutputStream out = client.getOutputStream()) {
+            String[] head = readHead(in).split("\r\n");
+            String[] request = head[0].split(" ");
+            int length = 0;
+            for (String header : head) if (header.toLowerCase().startsWith("content-length:")) length = Integer.parseInt(header.substring(15).trim());
+            byte[] bytes = new byte[length];
+            new DataInputStream(in).readFully(bytes);
+            String target = request[1];
+            String path = (target.contains("?") ? target.substring(0, target.indexOf('?')) : target).replaceAll("/+", "/");
+            String query = target.contains("?") ? target.substring(target.indexOf('?') + 1) : "";
+            String body = new String(bytes, StandardCharsets.UTF_8);
+            try {
+                if (path.startsWith("/apk/")) {
+                    Path file = dataDir.resolve("apk").resolve(path.substring(5)).normalize();
+                    if (!file.startsWith(dataDir.resolve("apk")) || !Files.isRegularFile(file)) throw new IllegalArgumentException("File not found: " + path);
+                    reply(out, 200, Files.readAllBytes(file));
+                    return;
+                }
+                String reply;
+                synchronized (this) {
+                    reply = api(request[0] + " " + path, parseQuery(query), body.isEmpty() ? new LinkedHashMap<>() : Json.parseObject(body));
+                }
+                reply(out, 200, reply.getBytes(StandardCharsets.UTF_8));
+            } catch (Exception e) {
+                reply(out, e instanceof IllegalArgumentException ? 400 : 500, (e.getMessage() + "\n").getBytes(StandardCharsets.UTF_8));
             }
-            Map<String, String> query = parseQuery(ex.getRequestURI().getRawQuery());
-            String reply;
-            synchronized (this) {
-                reply = api(ex.getRequestMethod() + " " + path, query, body.isEmpty() ? new LinkedHashMap<>() : Json.parseObject(body));
-            }
-            reply(ex, 200, reply.getBytes(StandardCharsets.UTF_8));
-        } catch (Exception e) {
-            reply(ex, e instanceof IllegalArgumentException ? 400 : 500, (e.getMessage() + "\n").getBytes(StandardCharsets.UTF_8));
+        } catch (IOException ignored) {
+            // the client went away
         }
+    }
+
+    private static String readHead(InputStream in) throws IOException {
+        ByteArrayOutputStream head = new ByteArrayOutputStream();
+        for (int b; (b = in.read()) != -1; ) {
+            head.write(b);
+            String text = head.toString(StandardCharsets.UTF_8);
+            if (text.endsWith("\r\n\r\n")) return text.trim();
+        }
+        throw new IOException("Connection closed");
     }
 
     private String api(String call, Map<String, String> q, Map<String, String> body) {
@@ -157,14 +196,15 @@ public class StubServer {
         }
     }
 
-    /** The rows whose filter columns hold the given values, an empty value matching any. */
+    /** The rows whose filter columns hold the given values (device and product: contain them), an empty value matching any. */
     private static String found(List<Map<String, String>> table, Map<String, String> q, String[] columns, String... filters) {
         List<Map<String, String>> data = new ArrayList<>();
         for (Map<String, String> row : table) {
             boolean match = true;
             for (String f : filters) {
                 String value = q.getOrDefault(f, "");
-                if (!value.isEmpty() && !value.equals(row.get(f))) match = false;
+                boolean partial = f.equals("device") || f.equals("product");
+                if (!value.isEmpty() && !(partial ? row.get(f).contains(value) : value.equals(row.get(f)))) match = false;
             }
             if (match) data.add(row);
         }
@@ -191,11 +231,8 @@ public class StubServer {
 
     private static String nullToEmpty(String value) { return value == null ? "" : value; }
 
-    /** The app sends its query unencoded; the bytes it sends are UTF-8. */
-    private static Map<String, String> parseQuery(String raw) {
+    private static Map<String, String> parseQuery(String text) {
         Map<String, String> query = new LinkedHashMap<>();
-        if (raw == null) return query;
-        String text = new String(raw.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
         for (String pair : text.split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0) query.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1).replace("+", "%2B"), StandardCharsets.UTF_8));
@@ -217,11 +254,10 @@ public class StubServer {
         return rows;
     }
 
-    private static void reply(HttpExchange ex, int status, byte[] body) throws IOException {
-        ex.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
-        ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(body);
-        }
+    private static void reply(OutputStream out, int status, byte[] body) throws IOException {
+        out.write(("HTTP/1.1 " + status + (status == 200 ? " OK" : " Error") + "\r\nContent-Type: text/plain; charset=utf-8\r\n"
+                + "Content-Length: " + body.length + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+        out.write(body);
+        out.flush();
     }
 }

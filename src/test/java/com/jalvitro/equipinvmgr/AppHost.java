@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -16,6 +17,9 @@ import androidx.fragment.app.FragmentActivity;
 
 
 import com.jalvitro.equipinvmgr.activity.Act0000;
+import com.jalvitro.equipinvmgr.activity.Act2000;
+import com.jalvitro.equipinvmgr.dialog.filter.FilterDialogBase;
+import com.jalvitro.equipinvmgr.dialog.inputter.InputDialog;
 import com.jalvitro.equipinvmgr.common.ContextListener;
 import com.jalvitro.equipinvmgr.database.DBSS;
 import com.jalvitro.equipinvmgr.reader.Zebra;
@@ -25,12 +29,16 @@ import com.zebra.rfid.api3.ReaderDevice;
 import com.zebra.rfid.api3.Readers;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 
@@ -72,12 +80,13 @@ public final class AppHost {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
         ResolveInfo info = context.getPackageManager().resolveActivity(main, 0);
         Class<? extends Activity> launcher = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(launcher, main).setup().get();
+        Activity activity = controller(Robolectric.buildActivity(launcher, main).setup());
         waitFor(() -> isInitialized() && noDialog(activity, "設定反映中...") && noDialog(activity, "APKバージョンチェック中..."));
         return activity;
     }
 
     public void stop() {
+        CONTROLLERS.clear();
         Readers.switchOffAll();
         server.stop();
         resetStatics();
@@ -113,9 +122,23 @@ public final class AppHost {
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (intent == null || !intent.getComponent().getClassName().equals(type.getName()))
             throw new AssertionError("expected " + type.getSimpleName() + " but got " + intent);
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        CONTROLLERS.get(from).pause();
+        T activity = controller(Robolectric.buildActivity(type, intent).setup());
         idle();
         return activity;
+    }
+
+    private static final Map<Activity, ActivityController<?>> CONTROLLERS = new HashMap<>();
+
+    private static <T extends Activity> T controller(ActivityController<T> controller) {
+        CONTROLLERS.put(controller.get(), controller);
+        return controller.get();
+    }
+
+    /** The activity comes back in front, as when the one before it closed. */
+    public static void resume(Activity activity) {
+        CONTROLLERS.get(activity).resume();
+        idle();
     }
 
     public static String text(Activity activity, int id) {
@@ -125,6 +148,46 @@ public final class AppHost {
     public static void click(Activity activity, int id) {
         View view = activity.findViewById(id);
         view.performClick();
+        idle();
+    }
+
+    /** The reader reads the tag while its trigger is held, until the condition holds. */
+    public void scan(String tagId, BooleanSupplier until) {
+        reader.putTag(tagId, (short) -50, 80);
+        reader.pressTrigger();
+        waitFor(until);
+        reader.releaseTrigger();
+        reader.removeTag(tagId);
+        idle();
+    }
+
+    /**
+     * Answers the list screen that the activity started for a result: waits for its list, picks
+     * the row and hands the result back.
+     */
+    public static <T extends Activity> T pick(Activity from, Class<T> type, int row) {
+        Intent intent = shadowOf(from).peekNextStartedActivityForResult().intent;
+        T list = next(from, type);
+        ListView lv = list.findViewById(R.id.lv_filter);
+        waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > row);
+        lv.performItemClick(lv.getAdapter().getView(row, null, lv), row, row);
+        idle();
+        shadowOf(from).receiveResult(intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        resume(from);
+        return list;
+    }
+
+    /** Opens the input dialog of a field, types the text and confirms it. */
+    public static void input(Activity activity, TextView field, String title, String text) {
+        waitFor(() -> field.hasOnClickListeners());
+        field.performClick();
+        waitFor(() -> dialog(activity, title) != null);
+        android.app.Dialog d = dialog(activity, title).getDialog();
+        View value = d.findViewById(R.id.et_value);
+        if (value != null) ((TextView) value).setText(text);
+        else ((android.widget.Spinner) d.findViewById(R.id.spn_value)).setSelection(
+                ((android.widget.ArrayAdapter<String>) ((android.widget.Spinner) d.findViewById(R.id.spn_value)).getAdapter()).getPosition(text));
+        d.findViewById(R.id.btn_input).performClick();
         idle();
     }
 
@@ -166,11 +229,21 @@ public final class AppHost {
     public static void resetStatics() {
         try {
             ScanEventProcessor.shotDownProcessor();
+            Field executing = ScanEventProcessor.class.getDeclaredField("isExecuting");
+            executing.setAccessible(true);
+            for (int i = 0; i < 200 && (Boolean) executing.get(null); i++) Thread.sleep(10);
             if (Zebra.isInitializedInstance()) Zebra.getInstance(null).finalizeReader();
             Zebra.clearTryInitializedState();
             set(Zebra.class, "instance", null);
             set(Act0000.class, "isMainInitialized", false);
             set(SoundManager.class, "instance", null);
+            set(InputDialog.class, "instance", null);
+            set(FilterDialogBase.class, "instance", null);
+            for (Field f : Act2000.class.getDeclaredFields()) {
+                if (!Modifier.isStatic(f.getModifiers()) || !f.getName().startsWith("saved")) continue;
+                f.setAccessible(true);
+                f.set(null, f.getType() == String.class ? "" : null);
+            }
             Field db = DBSS.class.getDeclaredField("mainDatabase");
             db.setAccessible(true);
             if (db.get(null) != null) ((DBSS) db.get(null)).close();

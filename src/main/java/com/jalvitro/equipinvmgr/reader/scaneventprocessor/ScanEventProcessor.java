@@ -3,7 +3,7 @@ package com.jalvitro.equipinvmgr.reader.scaneventprocessor;
 import com.jalvitro.equipinvmgr.async.AsyncProcessor;
 import com.jalvitro.equipinvmgr.dialogcreator.DialogCreator;
 
-import java.util.ArrayDeque;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.Queue;
 
 /**
@@ -12,11 +12,11 @@ import java.util.Queue;
 public class ScanEventProcessor
 {
     /** 実行するコマンドのキュー **/
-    private static final Queue<ScanEvent> scanEvents = new ArrayDeque<>();
+    private static final Queue<ScanEvent> scanEvents = new ConcurrentLinkedQueue<>();
     /** 実行中かどうか **/
-    private static boolean isExecuting = false;
+    private static volatile boolean isExecuting = false;
     /** 中断スイッチ **/
-    private static boolean isAbort = false;
+    private static volatile boolean isAbort = false;
 
     /**
      * 棚卸タスクをキューイングする
