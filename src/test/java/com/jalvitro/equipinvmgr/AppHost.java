@@ -117,8 +117,9 @@ public final class AppHost {
         return (Activity) ContextListener.getMainContext();
     }
 
-    /** The started activity that the given one launched last, resumed in front of it. */
+    /** The activity that the given one starts next (waited for), resumed in front of it. */
     public static <T extends Activity> T next(Activity from, Class<T> type) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (intent == null || !intent.getComponent().getClassName().equals(type.getName()))
             throw new AssertionError("expected " + type.getSimpleName() + " but got " + intent);
@@ -133,6 +134,17 @@ public final class AppHost {
     private static <T extends Activity> T controller(ActivityController<T> controller) {
         CONTROLLERS.put(controller.get(), controller);
         return controller.get();
+    }
+
+    /** The child's result goes back to the activity that started it, which comes back in front. */
+    public static void returnResult(Activity from, Activity child) {
+        shadowOf(from).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        resume(from);
+    }
+
+    /** The activity started directly, as another screen starts it. */
+    public static <T extends Activity> T open(Class<T> type) {
+        return controller(Robolectric.buildActivity(type).setup());
     }
 
     /** The activity comes back in front, as when the one before it closed. */
@@ -166,15 +178,18 @@ public final class AppHost {
      * the row and hands the result back.
      */
     public static <T extends Activity> T pick(Activity from, Class<T> type, int row) {
-        Intent intent = shadowOf(from).peekNextStartedActivityForResult().intent;
         T list = next(from, type);
+        choose(list, row);
+        returnResult(from, list);
+        return list;
+    }
+
+    /** Waits for the list screen's rows and taps one. */
+    public static void choose(Activity list, int row) {
         ListView lv = list.findViewById(R.id.lv_filter);
         waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > row);
         lv.performItemClick(lv.getAdapter().getView(row, null, lv), row, row);
         idle();
-        shadowOf(from).receiveResult(intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
-        resume(from);
-        return list;
     }
 
     /** Opens the input dialog of a field, types the text and confirms it. */

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.jalvitro.equipinvmgr.R;
 import com.jalvitro.equipinvmgr.api.delete.ApiDeleteStock;
+import com.jalvitro.equipinvmgr.common.StringUtil;
 import com.jalvitro.equipinvmgr.keyvalue.KeyValue;
 
 /**
@@ -60,9 +61,9 @@ public class Act2220 extends Act2000 {
 					tagId,
 					() -> setProgressDialogWithShow("在庫削除中...", false),
 					errorMessage -> {
-						// Only a null message counts as success here; an empty string is shown as
-						// a failure.
-						if (errorMessage == null) {
+						// An empty or null message means the delete succeeded; any other text is
+						// the server's error message.
+						if (StringUtil.isNullOrEmpty(errorMessage)) {
 							showInformationDialog(
 									"在庫削除完了",
 									"タグID：" + tagId + "の在庫を削除しました。",

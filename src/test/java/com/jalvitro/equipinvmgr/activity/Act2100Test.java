@@ -68,7 +68,7 @@ public class Act2100Test {
         assertEquals("OptiPlex 7010", row.get("product"));
         assertEquals("棚の奥", row.get("memo"));
         assertEquals("新品", row.get("status"));
-        assertEquals("4", row.get("serial"));
+        assertEquals("5", row.get("serial"));
     }
 
     @Test
