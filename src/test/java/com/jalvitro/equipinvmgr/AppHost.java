@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.jalvitro.equipinvmgr.activity.Act0000;
 import com.jalvitro.equipinvmgr.activity.Act2000;
+import com.jalvitro.equipinvmgr.activity.Act2310;
 import com.jalvitro.equipinvmgr.dialog.filter.FilterDialogBase;
 import com.jalvitro.equipinvmgr.dialog.inputter.InputDialog;
 import com.jalvitro.equipinvmgr.common.ContextListener;
@@ -254,7 +255,7 @@ public final class AppHost {
             set(SoundManager.class, "instance", null);
             set(InputDialog.class, "instance", null);
             set(FilterDialogBase.class, "instance", null);
-            for (Field f : Act2000.class.getDeclaredFields()) {
+            for (Field f : concat(Act2000.class.getDeclaredFields(), Act2310.class.getDeclaredFields())) {
                 if (!Modifier.isStatic(f.getModifiers()) || !f.getName().startsWith("saved")) continue;
                 f.setAccessible(true);
                 f.set(null, f.getType() == String.class ? "" : null);
@@ -266,6 +267,12 @@ public final class AppHost {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    private static Field[] concat(Field[] a, Field[] b) {
+        Field[] all = java.util.Arrays.copyOf(a, a.length + b.length);
+        System.arraycopy(b, 0, all, a.length, b.length);
+        return all;
     }
 
     static void set(Class<?> type, String name, Object value) throws ReflectiveOperationException {
