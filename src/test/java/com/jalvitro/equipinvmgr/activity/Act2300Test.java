@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class Act2300Test {
     private AppHost host;
-    private Act2300 oldTag;
+    private Act2300 firstScreen;
 
     @After
     public void stop() {
@@ -40,7 +40,7 @@ public class Act2300Test {
         host = AppHost.start();
         Activity menu = host.launch();
         click(menu, R.id.btn_act2300);
-        Act2300 screen = oldTag = AppHost.next(menu, Act2300.class);
+        Act2300 screen = firstScreen = AppHost.next(menu, Act2300.class);
         host.scan(oldTag, () -> text(screen, R.id.tv_tag_id_value).equals(oldTag));
         waitFor(() -> !text(screen, R.id.tv_serial_value).isEmpty());
         click(screen, Act2300.RES_ID_BTN_ACT_2310);
@@ -66,8 +66,8 @@ public class Act2300Test {
         answer(confirm, "タグ更新完了", R.id.btn_positive);
         AppHost.returnResult(newTag, confirm);
         assertTrue(newTag.isFinishing());
-        AppHost.returnResult(oldTag, newTag);
-        assertEquals("", text(oldTag, R.id.tv_tag_id_value));
+        AppHost.returnResult(firstScreen, newTag);
+        assertEquals("", text(firstScreen, R.id.tv_tag_id_value));
         assertNull(stock("E2000003"));
         assertEquals("P2422H", stock("E2000099").get("product"));
         assertEquals("3", stock("E2000099").get("serial"));
