@@ -3,6 +3,7 @@ package com.jalvitro.equipinvmgr.activity;
 import android.view.View;
 
 import com.jalvitro.equipinvmgr.R;
+import com.jalvitro.equipinvmgr.keyvalue.KeyValue;
 import com.jalvitro.equipinvmgr.object.Inventory;
 import com.jalvitro.equipinvmgr.object.Stock;
 import com.jalvitro.equipinvmgr.reader.scaneventprocessor.ScanEventProcessor;
@@ -125,10 +126,10 @@ public class Act2400 extends Act2000 {
 
     private void onClickButtonAct2200() {
         // Keeps the stock aside because clearSavedInfo clears the shared selection before Act2200
-        // opens; resume puts it back.
+        // opens with it; resume puts it back.
         _savedSelectedStock = savedSelectedStock;
         clearSavedInfo();
-        startActivity(Act2200.class);
+        startActivity(Act2200.class, KeyValue.of(Act3200.EXTRA_KEY_SELECTED_STOCK, _savedSelectedStock));
     }
 
     private void addViewRadioStrengthToControlField() {
