@@ -20,6 +20,9 @@ import com.jalvitro.equipinvmgr.activity.Act0000;
 import com.jalvitro.equipinvmgr.activity.Act2000;
 import com.jalvitro.equipinvmgr.activity.Act2310;
 import com.jalvitro.equipinvmgr.dialog.filter.FilterDialogBase;
+import com.jalvitro.equipinvmgr.dialog.filter.FilterInventoryDialog;
+import com.jalvitro.equipinvmgr.dialog.filter.FilterItemDialog;
+import com.jalvitro.equipinvmgr.dialog.filter.FilterStockDialog;
 import com.jalvitro.equipinvmgr.dialog.inputter.InputDialog;
 import com.jalvitro.equipinvmgr.common.ContextListener;
 import com.jalvitro.equipinvmgr.database.DBSS;
@@ -220,6 +223,13 @@ public final class AppHost {
         return null;
     }
 
+    /** The shown dialog of the given type, or null. */
+    public static android.app.Dialog dialog(Activity activity, Class<? extends DialogFragment> type) {
+        for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments())
+            if (type.isInstance(f) && ((DialogFragment) f).getDialog() != null) return ((DialogFragment) f).getDialog();
+        return null;
+    }
+
     public static boolean noDialog(Activity activity, String title) {
         return dialog(activity, title) == null;
     }
@@ -255,6 +265,9 @@ public final class AppHost {
             set(SoundManager.class, "instance", null);
             set(InputDialog.class, "instance", null);
             set(FilterDialogBase.class, "instance", null);
+            FilterItemDialog.clearSavedFilterParams();
+            FilterStockDialog.clearSavedFilterParams();
+            FilterInventoryDialog.clearSavedFilterParams();
             for (Field f : concat(Act2000.class.getDeclaredFields(), Act2310.class.getDeclaredFields())) {
                 if (!Modifier.isStatic(f.getModifiers()) || !f.getName().startsWith("saved")) continue;
                 f.setAccessible(true);

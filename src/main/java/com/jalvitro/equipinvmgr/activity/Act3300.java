@@ -102,8 +102,14 @@ public class Act3300 extends Act3000<Inventory> {
     protected void create() {
         super.create();
         initializeTagBuffers();
+    }
+
+    @Override
+    protected void resume() {
+        super.resume();
         // Each tick sends whatever queued up in the last 100 ms as one batch, so a burst of reads
-        // becomes a few requests rather than one per tag.
+        // becomes a few requests rather than one per tag. Started on every resume, since pause
+        // cancels it.
         tmrInventory.start(INVENTORY_PERIOD_MILLIS);
     }
 
