@@ -9,7 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import android.content.Context;
+
+import com.jalvitro.equipinvmgr.database.DBSS;
+import com.jalvitro.equipinvmgr.database.PreferenceDao;
+import com.jalvitro.equipinvmgr.preference.PreferenceListener;
+
 import java.io.File;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.stream.Collectors;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -21,6 +31,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class Act1000Test {
@@ -50,6 +61,21 @@ public class Act1000Test {
             assertEquals(((Class<?>) control[1]).getName(), intent.getComponent().getClassName());
             assertEquals(control[2], intent.getStringExtra("selectedFor"));
         }
+    }
+
+    @Test
+    public void startInsertsMissingSettingsAndDropsUnknownOnes() throws Exception {
+        host = AppHost.start();
+        Context context = RuntimeEnvironment.getApplication();
+        PreferenceDao dao = DBSS.getMainDatabase(context).preferenceDao();
+        Executors.newSingleThreadExecutor().submit(() -> dao.insert("pref_removed", "old", "1")).get();
+        host.launch();
+
+        List<String> keys = Executors.newSingleThreadExecutor().submit(
+                () -> dao.getAll().stream().map(p -> p.key + "=" + p.value).sorted().collect(Collectors.toList())).get();
+        assertEquals(Arrays.asList("pref_high_dbm=280", "pref_host_url=" + host.server.url(), "pref_low_dbm=10", "pref_reader_name="), keys);
+        assertEquals(host.server.url(), PreferenceListener.getMainPreferences().getPreference("pref_host_url").getValue());
+        assertNull(PreferenceListener.getMainPreferences().getPreference("pref_removed"));
     }
 
     /** The seed data with another update version file. */

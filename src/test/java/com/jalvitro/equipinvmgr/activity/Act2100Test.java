@@ -54,6 +54,7 @@ public class Act2100Test {
     @Test
     public void scannedTagWithPickedItemIsRegisteredAndNumberedByTheServer() throws Exception {
         Act2100 screen = open();
+        assertEquals(10, host.reader.getRFIDReader().Config.Antennas.getAntennaRfConfig(1).getTransmitPowerIndex());
         scan(screen, "E2000099");
         pickItem(screen, 1);
         assertEquals("OptiPlex 7010", text(screen, R.id.tv_product));

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.jalvitro.equipinvmgr.AppHost;
 import com.jalvitro.equipinvmgr.R;
@@ -94,6 +95,8 @@ public class Act3300Test {
         dialog(screen, FilterInventoryDialog.class).findViewById(R.id.btn_filter).performClick();
         waitFor(() -> rows(screen) == 3);
         assertEquals("4 件中 3 件表示", text(screen, R.id.tv_foot_right));
+        ListView list = screen.findViewById(R.id.lv_filter);
+        assertEquals("本社倉庫 A", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_storage_location)).getText().toString());
 
         scan(() -> status(screen, "E2000001") == Inventory.INVENTORY_STATUS.READ
                 && status(screen, "E2000002") == Inventory.INVENTORY_STATUS.READ, "E2000001", "E2000002");
