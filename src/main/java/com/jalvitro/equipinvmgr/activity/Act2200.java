@@ -128,6 +128,7 @@ public class Act2200 extends Act2000{
         if(!checkSelectedStockIfNotCaseToStartAct3200()) return;
 
         runProcessWithExistsStockSelection(startActivityOnResultOk);
+        startActivityOnResultOk = null; // 実行済みの遷移を残さない
     }
 
     // 在庫管理・在庫削除ボタンの処理
@@ -138,6 +139,7 @@ public class Act2200 extends Act2000{
         if(!checkSelectedStockIfNotCaseToStartAct3200()) return;
 
         runProcessWithExistsStockSelection(startActivityOnResultOk);
+        startActivityOnResultOk = null; // 実行済みの遷移を残さない
     }
 
     // 読取タグがDBに存在しない場合に在庫検索画面に移動するかを確認する

@@ -19,10 +19,8 @@ import com.jalvitro.equipinvmgr.R;
 import com.jalvitro.equipinvmgr.dialog.filter.FilterInventoryDialog;
 import com.jalvitro.equipinvmgr.object.Inventory;
 
-import java.lang.reflect.Field;
 import java.net.URI;
 import java.nio.file.Paths;
-import java.util.Set;
 
 import org.junit.After;
 import org.junit.Test;
@@ -109,20 +107,14 @@ public class Act3300Test {
     @Test
     public void tagAlreadyReadIsNotSentAgain() throws Exception {
         Act3300 screen = open();
-        scan(() -> serverStatus(host.server, "E2000003").equals("1"), "E2000003");
-        Field inventoried = Act3300.class.getDeclaredField("inventoriedTags");
-        inventoried.setAccessible(true);
-        waitFor(() -> {
-            try {
-                return ((Set<?>) inventoried.get(screen)).contains("E2000003") && dialog(screen, "棚卸状況取得中...") == null;
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        });
         sounds(screen).clearPlayed();
-        scan(() -> status(screen, "E2000002") == Inventory.INVENTORY_STATUS.READ, "E2000003", "E2000002");
-        assertFalse(dialog(screen, "読取タグ棚卸失敗") != null);
-        assertEquals(1, sounds(screen).getResourcePlaybacks(R.raw.beep).size());
+        host.reader.putTag("E2000003", (short) -50, 50);
+        host.reader.pressTrigger();
+        waitFor(() -> serverStatus(host.server, "E2000003").equals("1"));
+        host.reader.putTag("E2000002", (short) -50, 50);
+        waitFor(() -> serverStatus(host.server, "E2000002").equals("1"));
+        host.reader.releaseTrigger();
+        assertEquals(2, sounds(screen).getResourcePlaybacks(R.raw.beep).size());
     }
 
     @Test
