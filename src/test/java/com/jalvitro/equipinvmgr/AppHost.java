@@ -167,6 +167,11 @@ public final class AppHost {
         idle();
     }
 
+    /** The server's stock row of the tag, or null. */
+    public Map<String, String> stock(String tagId) {
+        return server.rows("t_stock").stream().filter(r -> r.get("tag_id").equals(tagId)).findFirst().orElse(null);
+    }
+
     /** The reader reads the tag while its trigger is held, until the condition holds. */
     public void scan(String tagId, BooleanSupplier until) {
         reader.putTag(tagId, (short) -50, 80);

@@ -47,10 +47,6 @@ public class Act2100Test {
         waitFor(() -> dialog(screen, "画面適用中...") == null);
     }
 
-    private Map<String, String> stock(String tagId) {
-        return host.server.rows("t_stock").stream().filter(r -> r.get("tag_id").equals(tagId)).findFirst().orElse(null);
-    }
-
     @Test
     public void scannedTagWithPickedItemIsRegisteredAndNumberedByTheServer() throws Exception {
         Act2100 screen = open();
@@ -65,7 +61,7 @@ public class Act2100Test {
         answer(screen, "在庫登録", R.id.btn_positive);
         waitFor(() -> dialog(screen, "在庫登録完了") != null);
 
-        Map<String, String> row = stock("E2000099");
+        Map<String, String> row = host.stock("E2000099");
         assertEquals("OptiPlex 7010", row.get("product"));
         assertEquals("棚の奥", row.get("memo"));
         assertEquals("新品", row.get("status"));
@@ -93,6 +89,6 @@ public class Act2100Test {
         AppHost.input(screen, screen.findViewById(R.id.tv_serial_value), "シリアル変更", "1");
         click(screen, Act2100.RES_ID_BTN_REG);
         waitFor(() -> dialog(screen, "登録済み在庫") != null);
-        assertEquals(null, stock("E2000098"));
+        assertEquals(null, host.stock("E2000098"));
     }
 }

@@ -14,8 +14,6 @@ import android.app.Activity;
 import com.jalvitro.equipinvmgr.AppHost;
 import com.jalvitro.equipinvmgr.R;
 
-import java.util.Map;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,10 +26,6 @@ public class Act2200Test {
     @After
     public void stop() {
         if (host != null) host.stop();
-    }
-
-    private Map<String, String> stock(String tagId) {
-        return host.server.rows("t_stock").stream().filter(r -> r.get("tag_id").equals(tagId)).findFirst().orElse(null);
     }
 
     /** Act2200 from the menu with the stock of the given row picked in Act3200. */
@@ -58,7 +52,7 @@ public class Act2200Test {
         answer(edit, "在庫更新確認", R.id.btn_positive);
         answer(edit, "在庫更新完了", R.id.btn_positive);
         assertTrue(edit.isFinishing());
-        assertEquals("修理済み", stock("E2000002").get("memo"));
+        assertEquals("修理済み", host.stock("E2000002").get("memo"));
         AppHost.returnResult(screen, edit);
         assertEquals("", text(screen, R.id.tv_tag_id_value));
 
@@ -70,7 +64,7 @@ public class Act2200Test {
         answer(delete, "在庫削除確認", R.id.btn_positive);
         answer(delete, "在庫削除完了", R.id.btn_positive);
         assertTrue(delete.isFinishing());
-        assertNull(stock("E2000002"));
+        assertNull(host.stock("E2000002"));
     }
 
     @Test
@@ -83,7 +77,7 @@ public class Act2200Test {
         AppHost.input(edit, edit.findViewById(R.id.tv_serial_value), "シリアル変更", "1");
         click(edit, Act2210.RES_ID_BTN_UPD);
         waitFor(() -> dialog(edit, "登録済み在庫") != null);
-        assertEquals("4", stock("E2000004").get("serial"));
+        assertEquals("4", host.stock("E2000004").get("serial"));
     }
 
     @Test

@@ -14,8 +14,6 @@ import android.app.Activity;
 import com.jalvitro.equipinvmgr.AppHost;
 import com.jalvitro.equipinvmgr.R;
 
-import java.util.Map;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,10 +27,6 @@ public class Act2300Test {
     @After
     public void stop() {
         if (host != null) host.stop();
-    }
-
-    private Map<String, String> stock(String tagId) {
-        return host.server.rows("t_stock").stream().filter(r -> r.get("tag_id").equals(tagId)).findFirst().orElse(null);
     }
 
     /** Act2300 with the old tag scanned and looked up, then Act2310 opened on it. */
@@ -68,9 +62,9 @@ public class Act2300Test {
         assertTrue(newTag.isFinishing());
         AppHost.returnResult(firstScreen, newTag);
         assertEquals("", text(firstScreen, R.id.tv_tag_id_value));
-        assertNull(stock("E2000003"));
-        assertEquals("P2422H", stock("E2000099").get("product"));
-        assertEquals("3", stock("E2000099").get("serial"));
+        assertNull(host.stock("E2000003"));
+        assertEquals("P2422H", host.stock("E2000099").get("product"));
+        assertEquals("3", host.stock("E2000099").get("serial"));
     }
 
     @Test
@@ -89,8 +83,8 @@ public class Act2300Test {
         click(confirm, Act2320.RES_ID_BTN_UPD);
         answer(confirm, "タグ更新確認", R.id.btn_positive);
         answer(confirm, "タグ更新完了", R.id.btn_positive);
-        assertEquals("P2422H", stock("E2000001").get("product"));
-        assertNull(stock("E2000003"));
+        assertEquals("P2422H", host.stock("E2000001").get("product"));
+        assertNull(host.stock("E2000003"));
         assertEquals(3, host.server.rows("t_stock").size());
     }
 
