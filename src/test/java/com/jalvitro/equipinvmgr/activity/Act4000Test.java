@@ -11,13 +11,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.jalvitro.equipinvmgr.AppHost;
 import com.jalvitro.equipinvmgr.R;
 import com.jalvitro.equipinvmgr.preference.PreferenceListener;
+import com.jalvitro.equipinvmgr.reader.Zebra;
+import com.zebra.rfid.api3.Readers;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,8 +45,9 @@ public class Act4000Test {
         return AppHost.next(menu, Act4000.class);
     }
 
-    private static <T extends android.view.View> T row(Act4000 settings, int index, int id) {
-        return ((ViewGroup) settings.findViewById(R.id.ll_control_field)).getChildAt(index).findViewById(id);
+    private static <T extends View> T row(Act4000 settings, int index, int id) {
+        View row = ((ViewGroup) settings.findViewById(R.id.ll_control_field)).getChildAt(index);
+        return id == View.NO_ID ? (T) row : row.findViewById(id);
     }
 
     private static String value(String key) {
@@ -94,5 +99,22 @@ public class Act4000Test {
         answer(changed, "設定項目 保存確認", R.id.btn_positive);
         assertTrue(changed.isFinishing());
         assertEquals(host.server.url(), value("pref_host_url"));
+    }
+
+    @Test
+    public void connectButtonReconnectsTheChosenReaderOrReportsFailure() throws Exception {
+        Act4000 settings = open();
+        Button connect = row(settings, 4, View.NO_ID);
+        assertEquals("リーダー接続", connect.getText().toString());
+        connect.performClick();
+        answer(settings, "Zebraリーダー 接続済", R.id.btn_positive);
+        answer(settings, "Zebraリーダー 接続成功", R.id.btn_positive);
+        assertTrue(host.reader.getRFIDReader().isConnected());
+        assertEquals("Reader-1", value("pref_reader_name"));
+
+        Readers.switchOff(host.reader);
+        waitFor(() -> !Zebra.isInitializedInstance());
+        connect.performClick();
+        answer(settings, "Zebraリーダー 接続失敗", R.id.btn_positive);
     }
 }

@@ -150,6 +150,24 @@ public class PrinterTest
     }
 
     @Test
+    public void registeredParenOfAWrappedGroupGoesOnANewLineOnce()
+        throws IOException
+    {
+        set(ConventionKeys.LINE_WRAP_PAREN_GROUPING, true);
+        JavaNode paren = node(109, ")");
+        StringWriter text = new StringWriter();
+        NodeWriter out = new NodeWriter(text);
+        out.wrapMode = 1;
+        out.indent();
+        out.state.wrapParens.add(paren);
+        out.print("f(x", 60);
+        PrinterFactory.create(paren, out).print(paren, out);
+        PrinterFactory.create(paren, out).print(paren, out);
+        assertEquals("    f(x\n))", text.toString());
+        assertEquals(0, out.state.wrapParens.size());
+    }
+
+    @Test
     public void semicolonEndsTheLineAfterItsComment()
         throws IOException
     {
