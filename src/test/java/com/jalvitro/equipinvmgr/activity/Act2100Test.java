@@ -6,6 +6,8 @@ import static com.jalvitro.equipinvmgr.AppHost.dialog;
 import static com.jalvitro.equipinvmgr.AppHost.text;
 import static com.jalvitro.equipinvmgr.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -66,6 +68,13 @@ public class Act2100Test {
         assertEquals("棚の奥", row.get("memo"));
         assertEquals("新品", row.get("status"));
         assertEquals("5", row.get("serial"));
+
+        answer(screen, "在庫登録完了", R.id.btn_positive);
+        click(screen, R.id.btn_left);
+        assertFalse(screen.isFinishing());
+        assertEquals("", text(screen, R.id.tv_product));
+        click(screen, R.id.btn_left);
+        assertTrue(screen.isFinishing());
     }
 
     @Test
