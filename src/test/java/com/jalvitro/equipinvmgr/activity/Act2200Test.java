@@ -39,16 +39,22 @@ public class Act2200Test {
         return screen;
     }
 
+    /** Opens Act2210 on the selected stock, types into one field and presses btn_update. */
+    private static Act2210 edit(Act2200 screen, int field, String title, String text) {
+        click(screen, 1);
+        Act2210 edit = AppHost.next(screen, Act2210.class);
+        waitFor(() -> dialog(edit, "画面適用中...") == null);
+        AppHost.input(edit, edit.findViewById(field), title, text);
+        click(edit, Act2210.RES_ID_BTN_UPD);
+        return edit;
+    }
+
     @Test
     public void pickedStockIsEditedThenDeleted() throws Exception {
         Act2200 screen = openWithStock(1);
         assertEquals("E2000002", text(screen, R.id.tv_tag_id_value));
 
-        click(screen, 1);
-        Act2210 edit = AppHost.next(screen, Act2210.class);
-        waitFor(() -> dialog(edit, "画面適用中...") == null);
-        AppHost.input(edit, edit.findViewById(R.id.tv_memo_value), "備考変更", "修理済み");
-        click(edit, Act2210.RES_ID_BTN_UPD);
+        Act2210 edit = edit(screen, R.id.tv_memo_value, "備考変更", "修理済み");
         answer(edit, "在庫更新確認", R.id.btn_positive);
         answer(edit, "在庫更新完了", R.id.btn_positive);
         assertTrue(edit.isFinishing());
@@ -71,11 +77,7 @@ public class Act2200Test {
     public void serialOfAnotherTagIsRefused() throws Exception {
         Act2200 screen = openWithStock(3);
         assertEquals("E2000004", text(screen, R.id.tv_tag_id_value));
-        click(screen, 1);
-        Act2210 edit = AppHost.next(screen, Act2210.class);
-        waitFor(() -> dialog(edit, "画面適用中...") == null);
-        AppHost.input(edit, edit.findViewById(R.id.tv_serial_value), "シリアル変更", "1");
-        click(edit, Act2210.RES_ID_BTN_UPD);
+        Act2210 edit = edit(screen, R.id.tv_serial_value, "シリアル変更", "1");
         waitFor(() -> dialog(edit, "登録済み在庫") != null);
         assertEquals("4", host.stock("E2000004").get("serial"));
     }
