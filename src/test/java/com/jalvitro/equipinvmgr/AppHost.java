@@ -24,7 +24,6 @@ import com.jalvitro.equipinvmgr.dialog.filter.FilterInventoryDialog;
 import com.jalvitro.equipinvmgr.dialog.filter.FilterItemDialog;
 import com.jalvitro.equipinvmgr.dialog.filter.FilterStockDialog;
 import com.jalvitro.equipinvmgr.dialog.inputter.InputDialog;
-import com.jalvitro.equipinvmgr.common.ContextListener;
 import com.jalvitro.equipinvmgr.database.DBSS;
 import com.jalvitro.equipinvmgr.reader.Zebra;
 import com.jalvitro.equipinvmgr.reader.scaneventprocessor.ScanEventProcessor;
@@ -114,11 +113,6 @@ public final class AppHost {
                 throw new AssertionError(e);
             }
         }
-    }
-
-    /** The activity in front, as the app itself sees it. */
-    public static Activity front() {
-        return (Activity) ContextListener.getMainContext();
     }
 
     /** The activity that the given one starts next (waited for), resumed in front of it. */

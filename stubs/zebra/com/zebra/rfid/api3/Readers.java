@@ -10,7 +10,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /** Lists the readers that are switched on. A run or a test switches readers on and off. */
 public class Readers {
     private static final List<ReaderDevice> switchedOn = new CopyOnWriteArrayList<>();
-    private static RFIDReaderEventHandler handler;
 
     public Readers(Context context, ENUM_TRANSPORT transport) {
     }
@@ -19,7 +18,8 @@ public class Readers {
         return new ArrayList<>(switchedOn);
     }
 
-    public static void attach(RFIDReaderEventHandler eventHandler) { handler = eventHandler; }
+    public static void attach(RFIDReaderEventHandler eventHandler) {
+    }
 
     public void Dispose() {
     }
@@ -28,7 +28,6 @@ public class Readers {
     public static ReaderDevice switchOn(String name) {
         ReaderDevice device = new ReaderDevice(name);
         switchedOn.add(device);
-        if (handler != null) handler.RFIDReaderAppeared(device);
         return device;
     }
 
@@ -36,7 +35,6 @@ public class Readers {
     public static void switchOff(ReaderDevice device) {
         switchedOn.remove(device);
         device.getRFIDReader().goAway();
-        if (handler != null) handler.RFIDReaderDisappeared(device);
     }
 
     public static void switchOffAll() {

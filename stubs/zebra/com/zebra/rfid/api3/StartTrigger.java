@@ -2,7 +2,6 @@
 package com.zebra.rfid.api3;
 
 public class StartTrigger {
-    private START_TRIGGER_TYPE type;
-
-    public void setTriggerType(START_TRIGGER_TYPE type) { this.type = type; }
+    public void setTriggerType(START_TRIGGER_TYPE type) {
+    }
 }

@@ -2,7 +2,6 @@
 package com.zebra.rfid.api3;
 
 public class StopTrigger {
-    private STOP_TRIGGER_TYPE type;
-
-    public void setTriggerType(STOP_TRIGGER_TYPE type) { this.type = type; }
+    public void setTriggerType(STOP_TRIGGER_TYPE type) {
+    }
 }

@@ -6,7 +6,6 @@ import static com.jalvitro.equipinvmgr.AppHost.dialog;
 import static com.jalvitro.equipinvmgr.AppHost.text;
 import static com.jalvitro.equipinvmgr.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;

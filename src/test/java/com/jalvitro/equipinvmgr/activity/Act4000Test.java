@@ -2,12 +2,9 @@ package com.jalvitro.equipinvmgr.activity;
 
 import static com.jalvitro.equipinvmgr.AppHost.answer;
 import static com.jalvitro.equipinvmgr.AppHost.click;
-import static com.jalvitro.equipinvmgr.AppHost.dialog;
 import static com.jalvitro.equipinvmgr.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
