@@ -34,11 +34,12 @@ public class StubServer {
     private final ServerSocket socket;
     private final Path dataDir;
     private final Map<String, List<Map<String, String>>> tables = new LinkedHashMap<>();
+    private final Map<String, List<String>> columns = new LinkedHashMap<>();
     private final List<Map<String, String>> logs = new ArrayList<>();
 
     private StubServer(int port, Path dataDir) throws IOException {
         this.dataDir = dataDir;
-        for (String table : TABLES) tables.put(table, readTsv(dataDir.resolve(table + ".tsv")));
+        for (String table : TABLES) tables.put(table, readTsv(dataDir.resolve(table + ".tsv"), table));
         socket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
         Thread accept = new Thread(() -> {
             try {
@@ -143,7 +144,7 @@ public class StubServer {
             case "GET /api/get_table_columns.php": {
                 List<Map<String, String>> table = tables.get(q.getOrDefault("table_name", ""));
                 String column = q.getOrDefault("column_name", "");
-                if (table == null || table.isEmpty() || !table.get(0).containsKey(column))
+                if (table == null || !columns.get(q.get("table_name")).contains(column))
                     throw new IllegalArgumentException("Unknown table or column: " + q.get("table_name") + "." + column);
                 Set<String> values = new LinkedHashSet<>();
                 for (Map<String, String> row : table) values.add(row.get(column));
@@ -169,6 +170,7 @@ public class StubServer {
                 Map<String, String> other = find(stock, required(body, "tag_id"));
                 if (other != null && other != row) return "タグ " + body.get("tag_id") + " はすでに在庫に登録されています。";
                 for (String column : STOCK_COLUMNS) row.put(column, nullToEmpty(body.get(column)));
+                if (row.get("serial").isEmpty()) row.put("serial", String.valueOf(nextSerial(stock)));
                 return "";
             }
             case "DELETE /api/delete_stock.php": {
@@ -235,15 +237,17 @@ public class StubServer {
         Map<String, String> query = new LinkedHashMap<>();
         for (String pair : text.split("&")) {
             int eq = pair.indexOf('=');
-            if (eq > 0) query.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1).replace("+", "%2B"), StandardCharsets.UTF_8));
+            if (eq > 0) query.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1).replace("+", "%2B")
+                    .replaceAll("%(?![0-9A-Fa-f]{2})", "%25"), StandardCharsets.UTF_8));
         }
         return query;
     }
 
-    private static List<Map<String, String>> readTsv(Path file) throws IOException {
+    private List<Map<String, String>> readTsv(Path file, String table) throws IOException {
         List<String> lines = new ArrayList<>(Files.readAllLines(file, StandardCharsets.UTF_8));
         lines.removeIf(line -> line.startsWith("#"));
         String[] header = lines.get(0).split("\t", -1);
+        columns.put(table, List.of(header));
         List<Map<String, String>> rows = new ArrayList<>();
         for (String line : lines.subList(1, lines.size())) {
             if (line.isEmpty()) continue;

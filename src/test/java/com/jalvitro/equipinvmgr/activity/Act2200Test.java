@@ -74,6 +74,15 @@ public class Act2200Test {
     }
 
     @Test
+    public void emptiedSerialIsNumberedByTheServer() throws Exception {
+        Act2200 screen = openWithStock(1);
+        Act2210 edit = edit(screen, R.id.tv_serial_value, "シリアル変更", "");
+        answer(edit, "在庫更新確認", R.id.btn_positive);
+        answer(edit, "在庫更新完了", R.id.btn_positive);
+        assertEquals("5", host.stock("E2000002").get("serial"));
+    }
+
+    @Test
     public void serialOfAnotherTagIsRefused() throws Exception {
         Act2200 screen = openWithStock(3);
         assertEquals("E2000004", text(screen, R.id.tv_tag_id_value));
