@@ -21,6 +21,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class Act2100Test {
@@ -75,6 +76,18 @@ public class Act2100Test {
         assertEquals("", text(screen, R.id.tv_product));
         click(screen, R.id.btn_left);
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-port-xhdpi")
+    public void registerButtonLiesOnAHandheldScreen() throws Exception {
+        Act2100 screen = open();
+        scan(screen, "E2000099");
+        android.view.View button = screen.findViewById(Act2100.RES_ID_BTN_REG);
+        int[] at = new int[2];
+        button.getLocationInWindow(at);
+        assertTrue(button.getHeight() > 0);
+        assertTrue(at[1] + button.getHeight() <= screen.getWindow().getDecorView().getHeight());
     }
 
     @Test
