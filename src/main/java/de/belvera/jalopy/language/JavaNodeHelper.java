@@ -35,6 +35,6 @@ public final class JavaNodeHelper
     {
         AST child = block.getFirstChild();
 
-        return (child == null) || ((child.getType() == 8) && (child.getNextSibling() == null));
+        return (child != null) && (child.getType() == 8) && (child.getNextSibling() == null);
     }
 }

@@ -7,6 +7,8 @@ import de.belvera.jalopy.language.antlr.JavaNode;
 import de.belvera.jalopy.storage.Convention;
 
 import java.io.IOException;
+import java.util.ArrayDeque;
+import java.util.Deque;
 
 /**
  * The base of the printers: comments before and after nodes and indentation.
@@ -51,11 +53,18 @@ abstract class AbstractPrinter
             out.printNewline();
         }
 
+        Deque<CommonHiddenStreamToken> comments = new ArrayDeque<CommonHiddenStreamToken>();
+
         for (; comment != null; comment = comment.getHiddenBefore())
         {
-            out.print(comment.getText(), comment.getType());
+            comments.addFirst(comment);
+        }
 
-            if (comment.getText().startsWith("//"))
+        for (CommonHiddenStreamToken c : comments)
+        {
+            out.print(c.getText(), c.getType());
+
+            if (c.getText().startsWith("//"))
             {
                 out.printNewline();
             }
@@ -69,6 +78,7 @@ abstract class AbstractPrinter
     /**
      * Prints the comment after the given node.
      *
+     * @param node the node, <code>null</code> for none.
      * @param pending keep the comment to end the line with the next newline.
      * @param newlineAfter end the line after the comment.
      *
@@ -81,7 +91,7 @@ abstract class AbstractPrinter
         NodeWriter out)
         throws IOException
     {
-        CommonHiddenStreamToken comment = ((JavaNode)node).getCommentAfter();
+        CommonHiddenStreamToken comment = (node == null) ? null : ((JavaNode)node).getCommentAfter();
 
         if (comment == null)
         {
@@ -168,7 +178,7 @@ abstract class AbstractPrinter
 
     /**
      * Prints a comment after the closing brace naming the construct that the block belongs
-     * to, e.g. "// end while".
+     * to, e.g. "// end while", which ends the line.
      */
     protected void printBraceComment(
         JavaNode   curly,
@@ -178,5 +188,6 @@ abstract class AbstractPrinter
     {
         JavaNode owner = curly.getParent();
         out.print(" // end " + ((owner == null) ? "block" : owner.getText()), right.getType());
+        out.printNewline();
     }
 }

@@ -27,9 +27,6 @@ public class NodeWriter
     /** The current column, starting with 1. */
     public int column = 1;
 
-    /** The current line, starting with 1. */
-    public int line = 1;
-
     /** 1 when operand groups may be wrapped. */
     public int wrapMode;
 
@@ -256,7 +253,6 @@ public class NodeWriter
 
             if (this.last == '\n')
             {
-                this.line++;
                 this.column = 1;
             }
             else

@@ -72,6 +72,25 @@ final class PrinterContext
         final Deque<WrapContext> wrapStack = new ArrayDeque<WrapContext>();
         boolean startOfLine = true;
         boolean newlinePending;
+
+        /**
+         * Makes this state a copy of the given one.
+         */
+        void copy(Holder other)
+        {
+            this.arrayDims = other.arrayDims;
+            this.wrapParens.clear();
+            this.wrapParens.addAll(other.wrapParens);
+            this.indent.level = other.indent.level;
+            this.indent.saved.clear();
+            this.indent.saved.addAll(other.indent.saved);
+            this.wrapDepth = other.wrapDepth;
+            this.inWrapGroup = other.inWrapGroup;
+            this.wrapStack.clear();
+            this.wrapStack.addAll(other.wrapStack);
+            this.startOfLine = other.startOfLine;
+            this.newlinePending = other.newlinePending;
+        }
     }
 
     /**

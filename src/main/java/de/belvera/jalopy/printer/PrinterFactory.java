@@ -71,7 +71,8 @@ public final class PrinterFactory
 
     /**
      * Prints any other node: a keyword (text starting with a letter) before its children, a
-     * separator between its first child and the rest, e.g. a call's "(".
+     * space apart from a closing brace before it ("} else"), a separator between its first
+     * child and the rest, e.g. a call's "(".
      */
     private static final class TextPrinter
         extends AbstractPrinter
@@ -93,6 +94,11 @@ public final class PrinterFactory
             {
                 PrinterFactory.create(child, out).print(child, out);
                 child = child.getNextSibling();
+            }
+
+            if (keyword && (out.lastType == 8) && !out.state.startOfLine)
+            {
+                out.print(" ", 175);
             }
 
             out.print((keyword && (child != null)) ? (text + " ") : text, node.getType());

@@ -21,7 +21,7 @@ final class TempBuffer
 
     TempBuffer(NodeWriter owner)
     {
-        super(Writer.nullWriter(), owner.state);
+        super(Writer.nullWriter(), new PrinterContext.Holder());
         this.wrapMode = owner.wrapMode;
         this.compact = owner.compact;
     }
@@ -59,10 +59,15 @@ final class TempBuffer
             this.owner = owner;
         }
 
+        /**
+         * Returns a buffer that starts from a copy of the owner's state, so that measuring
+         * leaves the owner's state as it was.
+         */
         TempBuffer acquire()
         {
             TempBuffer buf = this.free.isEmpty() ? new TempBuffer(this.owner) : this.free.pop();
             buf.width = 0;
+            buf.state.copy(this.owner.state);
 
             return buf;
         }

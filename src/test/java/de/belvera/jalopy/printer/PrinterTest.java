@@ -116,11 +116,42 @@ public class PrinterTest
     }
 
     @Test
-    public void closingBraceCommentNamesTheOwner()
+    public void childlessBlockIsCuddledWithoutANewline()
+        throws IOException
+    {
+        set(ConventionKeys.BRACE_EMPTY_CUDDLE, true);
+        assertEquals("l:  {}", print(node(27, ":", node(60, "l"), node(12, "{"))));
+    }
+
+    @Test
+    public void closingBraceCommentNamesTheOwnerAndEndsTheLine()
         throws IOException
     {
         set(ConventionKeys.BRACE_ADD_COMMENT, true);
-        assertEquals("outer: {\n    f();\n} // end :", print(node(27, ":", node(60, "outer"), block(statement("f")))));
+        JavaNode loop = node(123, "while", node(63, "("), node(60, "x"), node(109, ")"), block(statement("f")));
+        JavaNode tree = node(12, "{", loop, statement("after"), node(74, ";"), node(8, "}"));
+        assertEquals("l: {\n    while (x) {\n        f();\n    } // end while\n    after();\n} // end :\n",
+            print(node(27, ":", node(60, "l"), tree)));
+    }
+
+    @Test
+    public void commentsBeforeAStatementPrintInSourceOrder()
+        throws IOException
+    {
+        final CommonHiddenStreamToken first = comment("/* first */");
+        JavaNode call = statement("g");
+        call.setHiddenBefore(new CommonHiddenStreamToken(1, "/* second */") {{ setHiddenBefore(first); }});
+        assertEquals("l: {\n    /* first */ /* second */ g();\n}\n", print(node(27, ":", node(60, "l"), block(call))));
+    }
+
+    @Test
+    public void elseFollowsTheClosingBraceASpaceApart()
+        throws IOException
+    {
+        JavaNode choice = node(121, "if", node(63, "("), node(60, "x"), node(109, ")"), block(statement("a")),
+            node(122, "else", block(statement("b"))));
+        assertEquals("l: {\n    if (x) {\n        a();\n    } else {\n        b();\n    }\n}\n",
+            print(node(27, ":", node(60, "l"), node(12, "{", choice, node(8, "}")))));
     }
 
     @Test
@@ -164,6 +195,24 @@ public class PrinterTest
         PrinterFactory.create(paren, out).print(paren, out);
         PrinterFactory.create(paren, out).print(paren, out);
         assertEquals("    f(x\n))", text.toString());
+        assertEquals(0, out.state.wrapParens.size());
+    }
+
+    @Test
+    public void measuringAGroupLeavesItsRegisteredParenForThePrint()
+        throws IOException
+    {
+        set(ConventionKeys.LINE_WRAP_PAREN_GROUPING, true);
+        JavaNode paren = node(109, ")");
+        JavaNode tree = node(123, "while", node(63, "("), node(63, "(", node(60, "f"), node(60, "x"), paren),
+            node(109, ")"), block(statement("g")));
+        StringWriter text = new StringWriter();
+        NodeWriter out = new NodeWriter(text);
+        out.wrapMode = 1;
+        out.indent();
+        out.state.wrapParens.add(paren);
+        PrinterFactory.create(tree, out).print(tree, out);
+        assertEquals("    while (f(x\n    )) {\n        g();\n    }\n", text.toString());
         assertEquals(0, out.state.wrapParens.size());
     }
 
@@ -220,6 +269,22 @@ public class PrinterTest
 
         set(ConventionKeys.INDENT_DEEP, true);
         assertEquals("while (\n    first | second\n) {\n    f();\n}\n", print(tree, 1));
+    }
+
+    @Test
+    public void operandChainOfAnExceededGroupBreaksBeforeTheOperator()
+        throws IOException
+    {
+        JavaNode chain = node(144, "|", node(144, "|", node(144, "|", node(60, "firstCondition"),
+            node(60, "secondCondition")), node(60, "thirdCondition")), node(60, "fourthCondition"));
+        JavaNode tree = node(123, "while", node(63, "("), chain, node(109, ")"), block(statement("f")));
+        set(ConventionKeys.LINE_LENGTH, 40);
+        assertEquals("while (firstCondition | secondCondition | thirdCondition | fourthCondition) {",
+            print(tree, 1).split("\n")[0]);
+
+        set(ConventionKeys.LINE_WRAP_PARAMS_EXCEED, true);
+        assertEquals("while (firstCondition | secondCondition\n    | thirdCondition | fourthCondition) {\n    f();\n}\n",
+            print(tree, 1));
     }
 
     @Test

@@ -44,12 +44,6 @@ public class JavaNode
         adopt(child);
     }
 
-    public void setFirstChild(AST child)
-    {
-        super.setFirstChild(child);
-        adopt(child);
-    }
-
     public void setNextSibling(AST next)
     {
         super.setNextSibling(next);
