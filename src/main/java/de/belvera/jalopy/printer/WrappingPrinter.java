@@ -157,10 +157,10 @@ abstract class WrappingPrinter
         boolean followedByLCurly = right.getNextSibling().getType() == 12;
         boolean newlineLeft = convention.getBoolean(ConventionKeys.BRACE_NEWLINE_LEFT, false);
 
-        if (!followedByLCurly && printComments && !newlineLeft)
+        if (followedByLCurly && printComments && !newlineLeft)
         {
-            // A trailing comment on the right node is taken out and printed later, and its
-            // hidden-after link is cleared so it is not printed twice.
+            // A trailing comment on the right node is taken out and printed after the brace, and
+            // its hidden-after link is cleared so it is not printed twice.
             out.pendingComment = right.getCommentAfter();
 
             if (out.pendingComment != null)

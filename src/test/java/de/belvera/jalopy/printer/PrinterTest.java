@@ -272,6 +272,16 @@ public class PrinterTest
     }
 
     @Test
+    public void parenCommentOfABracedStatementFollowsTheBrace()
+        throws IOException
+    {
+        JavaNode paren = node(109, ")");
+        paren.setHiddenAfter(comment("// loop"));
+        JavaNode tree = node(123, "while", node(63, "("), node(60, "x"), paren, block(statement("f")));
+        assertEquals("while (x) { // loop\n    f();\n}\n", print(tree, 1));
+    }
+
+    @Test
     public void operandChainOfAnExceededGroupBreaksBeforeTheOperator()
         throws IOException
     {
