@@ -109,7 +109,11 @@ public class Act2400Test {
         effector.clearEffect();
         assertEquals(0, lit(bars));
 
-        new RadioStrengthEffector(view, (short) 1, (short) 100);
+        new RadioStrengthEffector(view, (short) 10, (short) 60);
+        AppHost.idle();
+        assertTrue(AppHost.noDialog(menu, "電波強度範囲エラー"));
+        assertEquals(20, RADIO_STRENGTH_LEVEL.L2.getDist());
+        new RadioStrengthEffector(view, (short) 100, (short) 1);
         AppHost.waitFor(() -> AppHost.dialog(menu, "電波強度範囲エラー") != null);
     }
 }

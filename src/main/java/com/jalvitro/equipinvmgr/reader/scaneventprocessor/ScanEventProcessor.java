@@ -47,7 +47,10 @@ public class ScanEventProcessor
 
     public static void startUpProcessor() {
         if (!isExecuting) {
-            // The isExecuting check keeps a second worker loop from starting while one is running.
+            // The isExecuting check keeps a second worker loop from starting while one is running
+            // or queued; the flags are set here, before the worker starts.
+            isExecuting = true;
+            isAbort = false;
             new AsyncProcessor().execute(ScanEventProcessor::executeAllTasks);
         }
     }
@@ -61,8 +64,6 @@ public class ScanEventProcessor
      */
     private static synchronized void executeAllTasks() {
         try {
-            isExecuting = true;
-            isAbort = false;
             // Events queued before the worker starts are dropped here, so only events added after
             // startup are run.
             clearAllTasks();

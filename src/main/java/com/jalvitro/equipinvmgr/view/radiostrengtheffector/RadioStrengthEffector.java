@@ -1,6 +1,8 @@
 package com.jalvitro.equipinvmgr.view.radiostrengtheffector;
 
 import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -43,6 +45,7 @@ public class RadioStrengthEffector {
     private int totalDist = 0;
     private int  distCount = 0;
     private final RadioStrengthEffectProcessor effectProcessor;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     private final short minPower;
     private final short maxPower;
@@ -58,12 +61,12 @@ public class RadioStrengthEffector {
         if (!isCorrectView(vRadioStrength)) {
             DialogCreator.createErrorDialog("電波強度表示ビュー取得失敗", "電波強度の表示ビュー取得に失敗しました。").show();
         }
-        this.effectProcessor = new RadioStrengthEffectProcessor(this::effect);
+        this.effectProcessor = new RadioStrengthEffectProcessor(() -> handler.post(this::effect));
         this.llRadioStrength = vRadioStrength.findViewById(R.id.ll_radio_strength);
 
-        // The given bounds are kept only when max is below min. Otherwise the defaults 1..100 are
+        // The given bounds are kept only when min is below max. Otherwise the defaults 1..100 are
         // used and the given values appear in the dialog.
-        if (max < min) {
+        if (min < max) {
             this.minPower = min;
             this.maxPower = max;
         }
@@ -73,7 +76,7 @@ public class RadioStrengthEffector {
             DialogCreator.createErrorDialog(
                     "電波強度範囲エラー",
                     new StringBuilder()
-                            .append("電波強度の最大値には最小値より小さい値を指定してください。")
+                            .append("電波強度の最大値には最小値より大きい値を指定してください。")
                             .append("\n\n")
                             .append("MAX指定値:")
                             .append(max)
@@ -97,7 +100,7 @@ public class RadioStrengthEffector {
         if (!isCorrectView(vRadioStrength)) {
             DialogCreator.createErrorDialog("電波強度表示ビュー取得失敗", "電波強度の表示ビュー取得に失敗しました。").show();
         }
-        this.effectProcessor = new RadioStrengthEffectProcessor(this::effect);
+        this.effectProcessor = new RadioStrengthEffectProcessor(() -> handler.post(this::effect));
         this.llRadioStrength = vRadioStrength.findViewById(R.id.ll_radio_strength);
         this.minPower = DEFAULT_MIN_POWER;
         this.maxPower = DEFAULT_MAX_POWER;
@@ -109,7 +112,7 @@ public class RadioStrengthEffector {
      * 距離総計値に追加する距離を加えます
      * @param dist 距離総計値に加える距離
      */
-    public void addTotalDist(int dist) {
+    public synchronized void addTotalDist(int dist) {
         // Values accumulate until the next tick, which reads them and resets them to zero.
         totalDist += dist;
         distCount ++;
@@ -118,7 +121,7 @@ public class RadioStrengthEffector {
     /**
      * 距離総計値を0に戻す
      */
-    private void clearTotalDist() {
+    private synchronized void clearTotalDist() {
         totalDist = 0;
         distCount = 0;
     }
@@ -147,7 +150,7 @@ public class RadioStrengthEffector {
     public void shutdown() {
         // Clears the samples so a later startup does not average stale distances.
         clearTotalDist();
-        clearEffect();
+        handler.post(this::clearEffect);
         this.effectProcessor.cancel();
     }
 
@@ -196,7 +199,7 @@ public class RadioStrengthEffector {
     /**
      * 平均距離に応じた電波強度レベルを表示し、効果音を鳴らす
      */
-    public void effect() {
+    public synchronized void effect() {
         // The average is taken before the reset; the reset starts a new sampling window for the
         // next tick.
         final int    distAvg   = getDistAvg();
@@ -250,7 +253,8 @@ public class RadioStrengthEffector {
 
         public void start() {
             // A cancelled Timer cannot schedule again, so each start needs a fresh one. The first
-            // run is immediate, then once every second.
+            // run is immediate, then once every second. The earlier Timer is cancelled first.
+            this.timer.cancel();
             this.timer = new Timer();
             this.timer.scheduleAtFixedRate(new TaskSoundEffect(), 0L, SOUND_EFFECT_PERIOD_MILLIS);
         }
