@@ -83,7 +83,7 @@ public class StubServer {
 
     public synchronized List<Map<String, String>> logs() { return new ArrayList<>(logs); }
 
-    /** One HTTP/1.1 request; the request line is read as UTF-8, since the app does not encode its query. */
+    /** One HTTP/1.1 request; the request line is read as UTF-8. */
     private void handle(Socket client) {
         try (client; InputStream in = client.getInputStream(); OutputStream out = client.getOutputStream()) {
             String[] head = readHead(in).split("\r\n");

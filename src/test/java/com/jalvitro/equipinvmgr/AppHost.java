@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -149,6 +150,16 @@ public final class AppHost {
     public static void resume(Activity activity) {
         CONTROLLERS.get(activity).resume();
         idle();
+    }
+
+    /** The device turns to landscape; the activity in front afterwards, the same one or a new one. */
+    public static <T extends Activity> T turn(T activity) {
+        ActivityController<T> controller = (ActivityController<T>) CONTROLLERS.get(activity);
+        Configuration landscape = new Configuration(activity.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(landscape);
+        idle();
+        return controller(controller);
     }
 
     public static String text(Activity activity, int id) {

@@ -13,8 +13,10 @@ import com.jalvitro.equipinvmgr.listadapter.ListAdapterBase;
 import com.jalvitro.equipinvmgr.object.Inventory;
 import com.jalvitro.equipinvmgr.reader.scaneventprocessor.ScanEventProcessor;
 
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.stream.Collectors;
@@ -37,16 +39,17 @@ public class Act3300 extends Act3000<Inventory> {
      * Tags the server already reports as read; refilled by getInventoriedTagsAsync and extended
      * after each successful put.
      */
-    private final HashSet<String> inventoriedTags = new HashSet<>();
+    private final Set<String> inventoriedTags = Collections.synchronizedSet(new HashSet<>());
     /**
      * Tags accepted since the last buffer reset, whether sent or still queued; a failed send
      * removes them again so a later read can retry.
      */
-    private final HashSet<String> scannedTags = new HashSet<>();
+    private final Set<String> scannedTags = Collections.synchronizedSet(new HashSet<>());
     /**
      * Queue of tags waiting for the next timer tick; the tick copies and clears it before sending.
+     * The sets are shared by the reader's worker, the timer and the main thread.
      */
-    private final HashSet<String> scanTags = new HashSet<>();
+    private final Set<String> scanTags = Collections.synchronizedSet(new HashSet<>());
     private MessageProgressDialog progressDialog;
 
     @Override
@@ -196,8 +199,11 @@ public class Act3300 extends Act3000<Inventory> {
     private void inventory() {
         // The snapshot lets reads that arrive during the request queue up for the next tick
         // without changing the batch the callbacks refer to.
-        HashSet<String> tagsToInventory = new HashSet<>(scanTags);
-        scanTags.clear();
+        HashSet<String> tagsToInventory;
+        synchronized (scanTags) {
+            tagsToInventory = new HashSet<>(scanTags);
+            scanTags.clear();
+        }
 
         try {
             // Tags are joined as a quoted, comma-separated list, for example {A, B} becomes 'A',
@@ -258,7 +264,8 @@ public class Act3300 extends Act3000<Inventory> {
 
         public void start(int inventoryMillis) {
             // A new Timer is made on every start because a cancelled Timer cannot be scheduled
-            // again.
+            // again; the earlier one is cancelled first.
+            timer.cancel();
             timer = new Timer();
             timer.scheduleAtFixedRate(new TaskInventory(), 0, inventoryMillis);
         }

@@ -362,7 +362,7 @@ public class Act4000 extends Act0000 {
 
     @Override
     protected void back() {
-        if (isChangedPreference()) {
+        if (preferences != null && isChangedPreference()) {
             showConfirmDialog("\u8a2d\u5b9a\u9805\u76ee \u4fdd\u5b58\u78ba\u8a8d",
                     "\u8a2d\u5b9a\u9805\u76ee\u306b\u5909\u66f4\u304c\u3042\u308a\u307e\u3059\u3002\n\u3053\u306e\u307e\u307e\u623b\u308b\u3068\u5909\u66f4\u5185\u5bb9\u306f\u53cd\u6620\u3055\u308c\u307e\u305b\u3093\u3002\n\u672c\u5f53\u306b\u3088\u308d\u3057\u3044\u3067\u3059\u304b\uff1f",
                     () -> super.back());

@@ -1,5 +1,7 @@
 package com.jalvitro.equipinvmgr.api;
 
+import android.net.Uri;
+
 import com.jalvitro.equipinvmgr.keyvalue.KeyValue;
 
 import java.util.List;
@@ -14,9 +16,9 @@ public class ApiParam {
      * @return URLパラメータ形式に整形したパラメータ名と値
      */
     public String formatUrlParam() {
-        // No encoding: key "a" with value "x y" gives "a=x y"; a null value becomes the text
-        // "null".
-        return kv.key + "=" + kv.value;
+        // The value is percent-encoded: key "a" with value "x y" gives "a=x%20y"; a null value
+        // becomes the text "null".
+        return kv.key + "=" + Uri.encode(String.valueOf(kv.value));
     }
 
     /**

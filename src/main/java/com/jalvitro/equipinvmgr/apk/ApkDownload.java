@@ -49,10 +49,10 @@ public abstract class ApkDownload
 
         // 非同期処理
         new AsyncProcessor()
-                .setPreProcess(preProcess::run)
-                .setPostProcess(() -> postProcess.run(apkPath))
-                .setOnCatchException(e -> errorProcess.run(e.getMessage()))
-                .setFinallyProcess(finallyProcess::run)
+                .setPreProcess(preProcess != null ? preProcess::run : null)
+                .setPostProcess(postProcess != null ? () -> postProcess.run(apkPath) : null)
+                .setOnCatchException(errorProcess != null ? e -> errorProcess.run(e.getMessage()) : null)
+                .setFinallyProcess(finallyProcess != null ? finallyProcess::run : null)
                 .execute(() -> {
                     try
                     {
@@ -70,7 +70,7 @@ public abstract class ApkDownload
                         )
                         {
                             // ダウンロード実行
-                            byte[] data = new byte[connection.getContentLength()];
+                            byte[] data = new byte[8192];
                             int count;
                             while ((count = inputStream.read(data)) != -1)
                                 outputStream.write(data, 0, count);
@@ -79,9 +79,8 @@ public abstract class ApkDownload
                     }
                     catch (Exception e)
                     {
-                        // 失敗したら失敗処理を実行
-                        if (errorProcess != null)
-                            errorProcess.run(e.getMessage());
+                        // 失敗したら失敗処理へ（成功処理は実行しない）
+                        throw new RuntimeException(e.getMessage(), e);
                     }
                 });
     }

@@ -6,7 +6,10 @@ import android.os.Looper;
 import com.jalvitro.equipinvmgr.common.ThreadUtil;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
 
 /**
  * 非同期処理に関するクラス
@@ -22,7 +25,7 @@ import java.util.concurrent.Executors;
 public class AsyncTask<Params, Progress, Result>
 {
     // スレッドキャンセル
-    private boolean canceled = false;
+    private volatile boolean canceled = false;
 
     // doInBackGroundの処理結果を格納する
     private Result result;
@@ -47,7 +50,9 @@ public class AsyncTask<Params, Progress, Result>
         // スレッドを開始
         try
         {
-            Executors.newSingleThreadExecutor().submit(new AsyncRunnable(params));
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.submit(new AsyncRunnable(params));
+            executor.shutdown();
         }
         catch (Exception e)
         {
@@ -74,7 +79,10 @@ public class AsyncTask<Params, Progress, Result>
                 return null;
 
             // 非同期処理中に時間の掛かる処理を行う
-            this.result = Executors.newSingleThreadExecutor().submit(new AsyncCallable(params)).get();
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            Future<Result> task = executor.submit(new AsyncCallable(params));
+            executor.shutdown();
+            this.result = task.get();
 
             // キャンセル
             if (canceled)
@@ -189,8 +197,10 @@ public class AsyncTask<Params, Progress, Result>
         {
             try
             {
-                // 非同期処理前処理
-                handler.post(() -> onPreExecute());
+                // 非同期処理前処理（メインスレッドで終わるまで待つ）
+                FutureTask<Void> pre = new FutureTask<>(() -> onPreExecute(), null);
+                handler.post(pre);
+                pre.get();
 
                 // キャンセル
                 if (canceled)

@@ -19,9 +19,9 @@ public class JsonEncoder
      */
     public String getJson()
     {
-        // Appends the closing brace on every call, so calling this twice adds a second "}"; with
-        // no appended pairs sbJson is still null here.
-        return sbJson.append(JsonUtil.DELIMITER_RECORD_TAIL).toString();
+        // The closing brace is added to the returned text only, so a second call gives the same
+        // JSON; with no appended pairs the result is "{}".
+        return (sbJson == null ? JsonUtil.DELIMITER_RECORD_HEAD : sbJson) + JsonUtil.DELIMITER_RECORD_TAIL;
     }
 
     /**

@@ -69,8 +69,9 @@ public class ScrollViewElementController {
      */
     private boolean existsView(int elementId) {
         // Searches the whole activity ViewGroup, not only the field, so a view already attached
-        // anywhere with this id is rejected.
-        return this.vgRoot.findViewById(elementId) != null;
+        // anywhere with this id is rejected, and then the elements not yet applied to the field.
+        return this.vgRoot.findViewById(elementId) != null
+                || (elementId != View.NO_ID && this.elements.stream().anyMatch(e -> e.getId() == elementId));
     }
 
     /**

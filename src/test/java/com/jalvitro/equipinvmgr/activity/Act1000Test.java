@@ -105,6 +105,16 @@ public class Act1000Test {
     }
 
     @Test
+    public void failedDownloadShowsItsErrorAndInstallsNothing() throws Exception {
+        host = AppHost.start(dataWithVersionFile("1.01\nmissing.apk"), true);
+        Activity menu = host.launch();
+        AppHost.answer(menu, "アップデート確認", R.id.btn_positive);
+        AppHost.waitFor(() -> AppHost.dialog(menu, "APKダウンロードエラー") != null
+                && AppHost.noDialog(menu, "APKダウンロード中..."));
+        assertNull(shadowOf(menu).peekNextStartedActivity());
+    }
+
+    @Test
     public void versionFileOfOtherThanTwoLinesShowsItsError() throws Exception {
         host = AppHost.start(dataWithVersionFile("1.01"), true);
         Activity menu = host.launch();

@@ -91,6 +91,18 @@ public class Act2100Test {
     }
 
     @Test
+    public void newSerialOfAnItemWithSpacedNameIsRegistered() throws Exception {
+        Act2100 screen = open();
+        scan(screen, "E2000098");
+        pickItem(screen, 0);
+        AppHost.input(screen, screen.findViewById(R.id.tv_serial_value), "シリアル変更", "7");
+        click(screen, Act2100.RES_ID_BTN_REG);
+        answer(screen, "在庫登録", R.id.btn_positive);
+        waitFor(() -> dialog(screen, "在庫登録完了") != null);
+        assertEquals("7", host.stock("E2000098").get("serial"));
+    }
+
+    @Test
     public void registerRefusesMissingTagDuplicateSerialAndTagInStock() throws Exception {
         Act2100 screen = open();
         click(screen, Act2100.RES_ID_BTN_REG);

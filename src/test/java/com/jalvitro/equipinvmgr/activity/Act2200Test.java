@@ -74,6 +74,18 @@ public class Act2200Test {
     }
 
     @Test
+    public void stockPickedWhileTheDeviceTurnedIsShown() throws Exception {
+        host = AppHost.start();
+        Activity menu = host.launch();
+        click(menu, R.id.btn_act2200);
+        Act2200 screen = AppHost.next(menu, Act2200.class);
+        click(screen, R.id.btn_right);
+        Act2200 turned = AppHost.turn(screen);
+        AppHost.pick(screen, Act3200.class, 1);
+        assertEquals("E2000002", text(turned, R.id.tv_tag_id_value));
+    }
+
+    @Test
     public void emptiedSerialIsNumberedByTheServer() throws Exception {
         Act2200 screen = openWithStock(1);
         Act2210 edit = edit(screen, R.id.tv_serial_value, "シリアル変更", "");

@@ -20,6 +20,8 @@ import com.jalvitro.equipinvmgr.preference.PreferenceListener;
 import com.jalvitro.equipinvmgr.reader.Zebra;
 import com.zebra.rfid.api3.Readers;
 
+import java.lang.reflect.Field;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -96,6 +98,17 @@ public class Act4000Test {
         answer(changed, "設定項目 保存確認", R.id.btn_positive);
         assertTrue(changed.isFinishing());
         assertEquals(host.server.url(), value("pref_host_url"));
+    }
+
+    @Test
+    public void backLeavesWhenTheSettingsAreNotReadYet() throws Exception {
+        host = AppHost.start();
+        Field main = PreferenceListener.class.getDeclaredField("preferences");
+        main.setAccessible(true);
+        main.set(null, null);
+        Act4000 settings = AppHost.open(Act4000.class);
+        click(settings, R.id.btn_left);
+        assertTrue(settings.isFinishing());
     }
 
     @Test

@@ -34,8 +34,9 @@ public abstract class FilterDialogBase extends DialogBase
 	public void show()
 	{
 		super.show();
-		// Registered after show so later constructions are blocked until this one is dismissed.
-		FilterDialogBase.setInstance(this);
+		// Registered after show so later constructions are blocked until this one is dismissed; a
+		// dialog marked to close at once leaves the registered one in place.
+		if (!this.shouldClose) FilterDialogBase.setInstance(this);
 	}
 
 	@Override
@@ -43,8 +44,8 @@ public abstract class FilterDialogBase extends DialogBase
 	{
 		if (this.progressDialog != null)
 			this.progressDialog.dismiss();
-		// Clearing the instance lets the next filter dialog open.
-		FilterDialogBase.clearInstance();
+		// Clearing the instance lets the next filter dialog open; only the registered dialog clears it.
+		if (FilterDialogBase.instance == this) FilterDialogBase.clearInstance();
 	}
 
 	@Override
