@@ -80,7 +80,7 @@ public class ScrollViewElementController {
      * @implSpec 出現IDが重複していたら追加しない
      */
     public void addElement(ScrollViewElement elements) {
-        // Once a view has been added to the field, adding an element with the same id again is
+        // An element whose id is already in the field, or already added and not yet applied, is
         // skipped.
         if (existsView(elements.getId())) return;
         elements.setParent(this);

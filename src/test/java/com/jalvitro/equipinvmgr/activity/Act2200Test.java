@@ -28,13 +28,19 @@ public class Act2200Test {
         if (host != null) host.stop();
     }
 
-    /** Act2200 from the menu with the stock of the given row picked in Act3200. */
-    private Act2200 openWithStock(int row) throws Exception {
+    /** Act2200 from the menu with Act3200 started to pick a stock. */
+    private Act2200 openPicking() throws Exception {
         host = AppHost.start();
         Activity menu = host.launch();
         click(menu, R.id.btn_act2200);
         Act2200 screen = AppHost.next(menu, Act2200.class);
         click(screen, R.id.btn_right);
+        return screen;
+    }
+
+    /** Act2200 from the menu with the stock of the given row picked in Act3200. */
+    private Act2200 openWithStock(int row) throws Exception {
+        Act2200 screen = openPicking();
         AppHost.pick(screen, Act3200.class, row);
         return screen;
     }
@@ -75,11 +81,7 @@ public class Act2200Test {
 
     @Test
     public void stockPickedWhileTheDeviceTurnedIsShown() throws Exception {
-        host = AppHost.start();
-        Activity menu = host.launch();
-        click(menu, R.id.btn_act2200);
-        Act2200 screen = AppHost.next(menu, Act2200.class);
-        click(screen, R.id.btn_right);
+        Act2200 screen = openPicking();
         Act2200 turned = AppHost.turn(screen);
         AppHost.pick(screen, Act3200.class, 1);
         assertEquals("E2000002", text(turned, R.id.tv_tag_id_value));
