@@ -264,7 +264,7 @@ public final class AppHost {
     /** The app keeps its singletons in statics, which outlive one test in Robolectric. */
     public static void resetStatics() {
         try {
-            ScanEventProcessor.shotDownProcessor();
+            ScanEventProcessor.shutDownProcessor();
             Field executing = ScanEventProcessor.class.getDeclaredField("isExecuting");
             executing.setAccessible(true);
             for (int i = 0; i < 200 && (Boolean) executing.get(null); i++) Thread.sleep(10);

@@ -32,7 +32,7 @@ public class Act2100 extends Act2000 {
     protected void pause() {
         // Pausing stops scanning just like releasing the trigger, so inventory never keeps running
         // in the background.
-        ScanEventProcessor.shotDownProcessor();
+        ScanEventProcessor.shutDownProcessor();
         stopInventory();
     }
 
@@ -44,7 +44,7 @@ public class Act2100 extends Act2000 {
 
     @Override
     protected void onRfidTriggerReleased() {
-        ScanEventProcessor.shotDownProcessor();
+        ScanEventProcessor.shutDownProcessor();
         stopInventory();
     }
 

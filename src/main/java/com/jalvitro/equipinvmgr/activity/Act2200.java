@@ -34,7 +34,7 @@ public class Act2200 extends Act2000{
 
     @Override
     protected void pause() {
-        ScanEventProcessor.shotDownProcessor();
+        ScanEventProcessor.shutDownProcessor();
         stopInventory();
     }
 
@@ -46,7 +46,7 @@ public class Act2200 extends Act2000{
 
     @Override
     protected void onRfidTriggerReleased() {
-        ScanEventProcessor.shotDownProcessor();
+        ScanEventProcessor.shutDownProcessor();
         stopInventory();
     }
 

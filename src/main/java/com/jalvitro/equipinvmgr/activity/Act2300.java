@@ -36,7 +36,7 @@ public class Act2300 extends Act2000 {
 	protected void pause() {
 		// The processor and the inventory are stopped when the screen pauses, so the reader does
 		// not keep reading in the background.
-		ScanEventProcessor.shotDownProcessor();
+		ScanEventProcessor.shutDownProcessor();
 		stopInventory();
 	}
 	@Override
@@ -48,7 +48,7 @@ public class Act2300 extends Act2000 {
 	protected void onRfidTriggerReleased() {
 		// Releasing the trigger stops the scan. onRfidStopInventory then looks up the last tag
 		// read.
-		ScanEventProcessor.shotDownProcessor();
+		ScanEventProcessor.shutDownProcessor();
 		stopInventory();
 	}
 	@Override

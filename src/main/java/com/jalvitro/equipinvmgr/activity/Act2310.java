@@ -64,7 +64,7 @@ public class Act2310 extends Act2000 {
 	}
 	@Override
 	protected void pause() {
-		ScanEventProcessor.shotDownProcessor();
+		ScanEventProcessor.shutDownProcessor();
 		stopInventory();
 	}
 	@Override
@@ -74,7 +74,7 @@ public class Act2310 extends Act2000 {
 	}
 	@Override
 	protected void onRfidTriggerReleased() {
-		ScanEventProcessor.shotDownProcessor();
+		ScanEventProcessor.shutDownProcessor();
 		stopInventory();
 	}
 	@Override

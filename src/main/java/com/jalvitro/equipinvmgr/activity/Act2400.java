@@ -39,7 +39,7 @@ public class Act2400 extends Act2000 {
     protected void pause() {
         // Stops the scan processor and any running inventory so the reader is not left active
         // while paused.
-        ScanEventProcessor.shotDownProcessor();
+        ScanEventProcessor.shutDownProcessor();
         stopInventory();
     }
 
@@ -64,7 +64,7 @@ public class Act2400 extends Act2000 {
 
     @Override
     protected void onRfidTriggerReleased() {
-        ScanEventProcessor.shotDownProcessor();
+        ScanEventProcessor.shutDownProcessor();
         radioStrengthEffector.shutdown();
         stopLocationing();
     }

@@ -76,7 +76,7 @@ public class Act3300 extends Act3000<Inventory> {
     protected void pause() {
         // Stopping the processor and the timer on pause keeps ticks from sending queued tags while
         // the screen is not shown.
-        ScanEventProcessor.shotDownProcessor();
+        ScanEventProcessor.shutDownProcessor();
         tmrInventory.cancel();
         stopInventory();
     }
@@ -89,7 +89,7 @@ public class Act3300 extends Act3000<Inventory> {
 
     @Override
     protected void onRfidTriggerReleased() {
-        ScanEventProcessor.shotDownProcessor();
+        ScanEventProcessor.shutDownProcessor();
         // Re-running the saved filter after the trigger is released refreshes the list with the
         // statuses just written; onFilter then resets the tag buffers.
         filter();

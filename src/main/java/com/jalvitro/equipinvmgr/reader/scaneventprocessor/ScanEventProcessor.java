@@ -55,7 +55,7 @@ public class ScanEventProcessor
         }
     }
 
-    public static void shotDownProcessor() {
+    public static void shutDownProcessor() {
         abort();
     }
 
