@@ -38,29 +38,29 @@ public abstract class ApiBase {
     }
 
     // API毎に最低限指定が必須のAPIアクセスメソッド群
-    protected static void getAsync(HttpAsync.Pre process0, HttpAsync.Post process1, HttpAsync.Error process2, HttpAsync.Finally process3, String apiFileName, List<ApiParam> params) {
+    protected static void getAsync(HttpAsync.Pre preProcess, HttpAsync.Post postProcess, HttpAsync.Error errorProcess, HttpAsync.Finally finallyProcess, String apiFileName, List<ApiParam> params) {
 
         // Parameters are joined with "&" but neither keys nor values are URL-encoded here, so
         // values containing "&", "=" or spaces change the query.
         final HttpGetAsync task = new HttpGetAsync(getDirectory() + apiFileName, ApiParam.joinParams("&", params));
         // Null callbacks are skipped rather than set, leaving whatever default the task has for
         // that stage.
-        if (process0 != null) task.setPreProcess(process0);
-        if (process1 != null) task.setPostProcess(process1);
-        if (process2 != null) task.setErrorProcess(process2);
-        if (process3 != null) task.setFinallyProcess(process3);
+        if (preProcess != null) task.setPreProcess(preProcess);
+        if (postProcess != null) task.setPostProcess(postProcess);
+        if (errorProcess != null) task.setErrorProcess(errorProcess);
+        if (finallyProcess != null) task.setFinallyProcess(finallyProcess);
 
         // Returns immediately; results arrive only through the callbacks.
         task.execute();
     }
 
-    protected static void putAsync(HttpAsync.Pre process0, HttpAsync.Post process1, HttpAsync.Error process2, HttpAsync.Finally process3, String apiFileName, String json, List<ApiParam> params) {
+    protected static void putAsync(HttpAsync.Pre preProcess, HttpAsync.Post postProcess, HttpAsync.Error errorProcess, HttpAsync.Finally finallyProcess, String apiFileName, String json, List<ApiParam> params) {
 
         final HttpPutAsync task = new HttpPutAsync(getDirectory() + apiFileName, ApiParam.joinParams("&", params));
-        if (process0 != null) task.setPreProcess(process0);
-        if (process1 != null) task.setPostProcess(process1);
-        if (process2 != null) task.setErrorProcess(process2);
-        if (process3 != null) task.setFinallyProcess(process3);
+        if (preProcess != null) task.setPreProcess(preProcess);
+        if (postProcess != null) task.setPostProcess(postProcess);
+        if (errorProcess != null) task.setErrorProcess(errorProcess);
+        if (finallyProcess != null) task.setFinallyProcess(finallyProcess);
         // The JSON body is set after the callbacks and before execute(); it must be in place
         // before the task starts.
         task.setJson(json);
@@ -68,25 +68,25 @@ public abstract class ApiBase {
         task.execute();
     }
 
-    protected static void postAsync(HttpAsync.Pre process0, HttpAsync.Post process1, HttpAsync.Error process2, HttpAsync.Finally process3, String apiFileName, String json, List<ApiParam> params) {
+    protected static void postAsync(HttpAsync.Pre preProcess, HttpAsync.Post postProcess, HttpAsync.Error errorProcess, HttpAsync.Finally finallyProcess, String apiFileName, String json, List<ApiParam> params) {
 
         final HttpPostAsync task = new HttpPostAsync(getDirectory() + apiFileName, ApiParam.joinParams("&", params));
-        if (process0 != null) task.setPreProcess(process0);
-        if (process1 != null) task.setPostProcess(process1);
-        if (process2 != null) task.setErrorProcess(process2);
-        if (process3 != null) task.setFinallyProcess(process3);
+        if (preProcess != null) task.setPreProcess(preProcess);
+        if (postProcess != null) task.setPostProcess(postProcess);
+        if (errorProcess != null) task.setErrorProcess(errorProcess);
+        if (finallyProcess != null) task.setFinallyProcess(finallyProcess);
         task.setJson(json);
 
         task.execute();
     }
 
-    protected static void deleteAsync(HttpAsync.Pre process0, HttpAsync.Post process1, HttpAsync.Error process2, HttpAsync.Finally process3, String apiFileName, List<ApiParam> params) {
+    protected static void deleteAsync(HttpAsync.Pre preProcess, HttpAsync.Post postProcess, HttpAsync.Error errorProcess, HttpAsync.Finally finallyProcess, String apiFileName, List<ApiParam> params) {
 
         final HttpDeleteAsync task = new HttpDeleteAsync(getDirectory() + apiFileName, ApiParam.joinParams("&", params));
-        if (process0 != null) task.setPreProcess(process0);
-        if (process1 != null) task.setPostProcess(process1);
-        if (process2 != null) task.setErrorProcess(process2);
-        if (process3 != null) task.setFinallyProcess(process3);
+        if (preProcess != null) task.setPreProcess(preProcess);
+        if (postProcess != null) task.setPostProcess(postProcess);
+        if (errorProcess != null) task.setErrorProcess(errorProcess);
+        if (finallyProcess != null) task.setFinallyProcess(finallyProcess);
 
         task.execute();
 

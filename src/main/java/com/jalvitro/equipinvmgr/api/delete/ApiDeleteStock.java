@@ -20,27 +20,27 @@ public class ApiDeleteStock extends ApiBase {
      * 非同期接続実行
      *
      * @param deleteTagId   削除対象のタグID
-     * @param process0      事前監視処理
-     * @param process1      事後処理
-     * @param process2      エラーハンドリング処理
-     * @param process3      最終処理
+     * @param preProcess    事前監視処理
+     * @param postProcess   事後処理
+     * @param errorProcess  エラーハンドリング処理
+     * @param finallyProcess 最終処理
      */
-    public static void executeAsync(final String deleteTagId, final HttpAsync.Pre process0, final HttpAsync.Post process1, final HttpAsync.Error process2, final HttpAsync.Finally process3) {
+    public static void executeAsync(final String deleteTagId, final HttpAsync.Pre preProcess, final HttpAsync.Post postProcess, final HttpAsync.Error errorProcess, final HttpAsync.Finally finallyProcess) {
         // The tag ID is the only parameter; no insert_user is sent for deletes.
-        deleteAsync(process0, process1, process2, process3, API_FILE_NAME, Collections.singletonList(ApiParam.of("delete_tag_id", deleteTagId)));
+        deleteAsync(preProcess, postProcess, errorProcess, finallyProcess, API_FILE_NAME, Collections.singletonList(ApiParam.of("delete_tag_id", deleteTagId)));
     }
 
     /**
      * 非同期接続実行
      *
      * @param deleteTagId   削除対象のタグID
-     * @param process0      事前監視処理
-     * @param process1      事後処理
-     * @param process2      エラーハンドリング処理
+     * @param preProcess    事前監視処理
+     * @param postProcess   事後処理
+     * @param errorProcess  エラーハンドリング処理
      */
-    public static void executeAsync(final String deleteTagId, final HttpAsync.Pre process0, final HttpAsync.Post process1, final HttpAsync.Error process2) {
+    public static void executeAsync(final String deleteTagId, final HttpAsync.Pre preProcess, final HttpAsync.Post postProcess, final HttpAsync.Error errorProcess) {
         // Passing null skips the finally callback, since ApiBase only sets non-null callbacks.
-        executeAsync(deleteTagId, process0, process1, process2, null);
+        executeAsync(deleteTagId, preProcess, postProcess, errorProcess, null);
     }
 
     private ApiDeleteStock() {

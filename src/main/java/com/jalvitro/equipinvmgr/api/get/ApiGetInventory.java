@@ -95,15 +95,15 @@ public class ApiGetInventory extends ApiBase {
     /**
      * 非同期接続実行
      *
-     * @param process0 事前処理
-     * @param process1 事後処理( {@link ApiFilterResult#filters} = 棚卸一覧リスト )
-     * @param process2 エラー処理
-     * @param process3 最終処理
+     * @param preProcess 事前処理
+     * @param postProcess 事後処理( {@link ApiFilterResult#filters} = 棚卸一覧リスト )
+     * @param errorProcess エラー処理
+     * @param finallyProcess 最終処理
      */
-    public static void executeAsync(final HttpAsync.Pre process0, final Post process1, final HttpAsync.Error process2, final HttpAsync.Finally process3) {
+    public static void executeAsync(final HttpAsync.Pre preProcess, final Post postProcess, final HttpAsync.Error errorProcess, final HttpAsync.Finally finallyProcess) {
         // The parameters are read here, before clearParams runs, so clearing afterwards does not
         // affect this request.
-        getAsync(process0, (s) -> process1.run(decodeJson(s)), process2, process3, API_FILE_NAME, getApiParams());
+        getAsync(preProcess, (s) -> postProcess.run(decodeJson(s)), errorProcess, finallyProcess, API_FILE_NAME, getApiParams());
         // Filters reset right after launching, so each request uses only values saved since the
         // previous one.
         clearParams();
@@ -112,32 +112,32 @@ public class ApiGetInventory extends ApiBase {
     /**
      * 非同期接続実行
      *
-     * @param process0 事前処理
-     * @param process1 事後処理( {@link ApiFilterResult#filters} = 棚卸一覧リスト )
-     * @param process2 エラー処理
+     * @param preProcess 事前処理
+     * @param postProcess 事後処理( {@link ApiFilterResult#filters} = 棚卸一覧リスト )
+     * @param errorProcess エラー処理
      */
-    public static void executeAsync(final HttpAsync.Pre process0, final Post process1, final HttpAsync.Error process2) {
-        executeAsync(process0, process1, process2, null);
+    public static void executeAsync(final HttpAsync.Pre preProcess, final Post postProcess, final HttpAsync.Error errorProcess) {
+        executeAsync(preProcess, postProcess, errorProcess, null);
     }
 
     /**
      * 非同期接続実行
      *
-     * @param process1 事後処理( {@link ApiFilterResult#filters} = 棚卸一覧リスト )
-     * @param process2 エラー処理
+     * @param postProcess 事後処理( {@link ApiFilterResult#filters} = 棚卸一覧リスト )
+     * @param errorProcess エラー処理
      */
-    public static void executeAsync(final Post process1, final HttpAsync.Error process2) {
-        executeAsync(null, process1, process2, null);
+    public static void executeAsync(final Post postProcess, final HttpAsync.Error errorProcess) {
+        executeAsync(null, postProcess, errorProcess, null);
     }
 
     /**
      * 非同期接続実行
      *
-     * @param process1 事後処理( {@link ApiFilterResult#filters} = 棚卸一覧リスト )
+     * @param postProcess 事後処理( {@link ApiFilterResult#filters} = 棚卸一覧リスト )
      */
-    public static void executeAsync(final Post process1) {
+    public static void executeAsync(final Post postProcess) {
         // With no error callback, failures reach only the decoder dialog or the task default.
-        executeAsync(null, process1, null, null);
+        executeAsync(null, postProcess, null, null);
     }
 
     /**

@@ -114,14 +114,14 @@ public abstract class ApiGetItem extends ApiBase {
     /**
      * 非同期接続実行
      *
-     * @param process0 事前処理
-     * @param process1 事後処理( {@link ApiFilterResult#filters} = 品目マスタリスト )
-     * @param process2 エラー処理
-     * @param process3 最終処理
+     * @param preProcess 事前処理
+     * @param postProcess 事後処理( {@link ApiFilterResult#filters} = 品目マスタリスト )
+     * @param errorProcess エラー処理
+     * @param finallyProcess 最終処理
      */
-    public static void executeAsync(final HttpAsync.Pre process0, final Post process1, final HttpAsync.Error process2, final HttpAsync.Finally process3) {
+    public static void executeAsync(final HttpAsync.Pre preProcess, final Post postProcess, final HttpAsync.Error errorProcess, final HttpAsync.Finally finallyProcess) {
         // getApiParams is evaluated before clearParam, so this request keeps the saved filters.
-        getAsync(process0, (s) -> process1.run(decodeJson(s)), process2, process3, API_FILE_NAME, getApiParams());
+        getAsync(preProcess, (s) -> postProcess.run(decodeJson(s)), errorProcess, finallyProcess, API_FILE_NAME, getApiParams());
         // Clears the filters for the next call.
         clearParam();
     }
@@ -129,32 +129,32 @@ public abstract class ApiGetItem extends ApiBase {
     /**
      * 非同期接続実行
      *
-     * @param process0 事前処理
-     * @param process1 事後処理( {@link ApiFilterResult#filters} = 品目マスタリスト )
-     * @param process2 エラー処理
+     * @param preProcess 事前処理
+     * @param postProcess 事後処理( {@link ApiFilterResult#filters} = 品目マスタリスト )
+     * @param errorProcess エラー処理
      */
-    public static void executeAsync(final HttpAsync.Pre process0, final Post process1, final HttpAsync.Error process2) {
-        executeAsync(process0, process1, process2, null);
+    public static void executeAsync(final HttpAsync.Pre preProcess, final Post postProcess, final HttpAsync.Error errorProcess) {
+        executeAsync(preProcess, postProcess, errorProcess, null);
     }
 
     /**
      * 非同期接続実行
      *
-     * @param process1 事後処理( {@link ApiFilterResult#filters} = 品目マスタリスト )
-     * @param process2 エラー処理
+     * @param postProcess 事後処理( {@link ApiFilterResult#filters} = 品目マスタリスト )
+     * @param errorProcess エラー処理
      */
-    public static void executeAsync(final Post process1, final HttpAsync.Error process2) {
-        executeAsync(null, process1, process2, null);
+    public static void executeAsync(final Post postProcess, final HttpAsync.Error errorProcess) {
+        executeAsync(null, postProcess, errorProcess, null);
     }
 
     /**
      * 非同期接続実行
      *
-     * @param process1 事後処理( {@link ApiFilterResult#filters} = 品目マスタリスト )
+     * @param postProcess 事後処理( {@link ApiFilterResult#filters} = 品目マスタリスト )
      */
-    public static void executeAsync(final Post process1) {
+    public static void executeAsync(final Post postProcess) {
         // Goes through the three-argument overload, giving null error and finally callbacks.
-        executeAsync(null, process1, null);
+        executeAsync(null, postProcess, null);
     }
 
     /**
@@ -203,8 +203,8 @@ public abstract class ApiGetItem extends ApiBase {
         /**
          * 品目マスタ取得動作の事後処理メソッド
          *
-         * @param inventoryList 品目マスタ一覧
+         * @param itemList 品目マスタ一覧
          */
-        void run(ApiFilterResult<Item> inventoryList);
+        void run(ApiFilterResult<Item> itemList);
     }
 }

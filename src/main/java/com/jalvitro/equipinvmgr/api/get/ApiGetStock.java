@@ -153,14 +153,14 @@ public class ApiGetStock extends ApiBase {
     /**
      * 非同期接続実行
      *
-     * @param process0 事前処理
-     * @param process1 事後処理( {@link ApiFilterResult#filters} = 在庫情報リスト )
-     * @param process2 エラー処理
-     * @param process3 最終処理
+     * @param preProcess 事前処理
+     * @param postProcess 事後処理( {@link ApiFilterResult#filters} = 在庫情報リスト )
+     * @param errorProcess エラー処理
+     * @param finallyProcess 最終処理
      */
-    public static void executeAsync(final HttpAsync.Pre process0, final Post process1, final HttpAsync.Error process2, final HttpAsync.Finally process3) {
+    public static void executeAsync(final HttpAsync.Pre preProcess, final Post postProcess, final HttpAsync.Error errorProcess, final HttpAsync.Finally finallyProcess) {
         // Parameters are built before clearParams, so clearing only affects later requests.
-        getAsync(process0, (s) -> process1.run(decodeJson(s)), process2, process3, API_FILE_NAME, getApiParams());
+        getAsync(preProcess, (s) -> postProcess.run(decodeJson(s)), errorProcess, finallyProcess, API_FILE_NAME, getApiParams());
         // Resets every saved filter, including tag ID, after each request.
         clearParams();
     }
@@ -168,31 +168,31 @@ public class ApiGetStock extends ApiBase {
     /**
      * 非同期接続実行
      *
-     * @param process0 事前処理
-     * @param process1 事後処理( {@link ApiFilterResult#filters} = 在庫情報リスト )
-     * @param process2 エラー処理
+     * @param preProcess 事前処理
+     * @param postProcess 事後処理( {@link ApiFilterResult#filters} = 在庫情報リスト )
+     * @param errorProcess エラー処理
      */
-    public static void executeAsync(final HttpAsync.Pre process0, final Post process1, final HttpAsync.Error process2) {
-        executeAsync(process0, process1, process2, null);
+    public static void executeAsync(final HttpAsync.Pre preProcess, final Post postProcess, final HttpAsync.Error errorProcess) {
+        executeAsync(preProcess, postProcess, errorProcess, null);
     }
 
     /**
      * 非同期接続実行
      *
-     * @param process1 事後処理( {@link ApiFilterResult#filters} = 在庫情報リスト )
-     * @param process2 エラー処理
+     * @param postProcess 事後処理( {@link ApiFilterResult#filters} = 在庫情報リスト )
+     * @param errorProcess エラー処理
      */
-    public static void executeAsync(final Post process1, final HttpAsync.Error process2) {
-        executeAsync(null, process1, process2, null);
+    public static void executeAsync(final Post postProcess, final HttpAsync.Error errorProcess) {
+        executeAsync(null, postProcess, errorProcess, null);
     }
 
     /**
      * 非同期接続実行
      *
-     * @param process1 事後処理( {@link ApiFilterResult#filters} = 在庫情報リスト )
+     * @param postProcess 事後処理( {@link ApiFilterResult#filters} = 在庫情報リスト )
      */
-    public static void executeAsync(final Post process1) {
-        executeAsync(null, process1, null, null);
+    public static void executeAsync(final Post postProcess) {
+        executeAsync(null, postProcess, null, null);
     }
 
     /**
@@ -246,8 +246,8 @@ public class ApiGetStock extends ApiBase {
         /**
          * 在庫情報取得動作の事後処理メソッド
          *
-         * @param inventoryList 在庫情報一覧
+         * @param stockList 在庫情報一覧
          */
-        void run(final ApiFilterResult<Stock> inventoryList);
+        void run(final ApiFilterResult<Stock> stockList);
     }
 }

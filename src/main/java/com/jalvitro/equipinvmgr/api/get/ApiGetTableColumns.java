@@ -49,15 +49,15 @@ public class ApiGetTableColumns extends ApiBase {
      *
      * @param tableName  品目マスタ項目のテーブル名
      * @param columnName 品目マスタ項目のカラム名
-     * @param process0   事前処理
-     * @param process1   事後処理( カラムリスト )
-     * @param process2   エラー処理
-     * @param process3   最終処理
+     * @param preProcess 事前処理
+     * @param postProcess 事後処理( カラムリスト )
+     * @param errorProcess エラー処理
+     * @param finallyProcess 最終処理
      */
-    public static void executeAsync(final String tableName, final String columnName, final HttpAsync.Pre process0, final Post process1, final HttpAsync.Error process2, final HttpAsync.Finally process3) {
+    public static void executeAsync(final String tableName, final String columnName, final HttpAsync.Pre preProcess, final Post postProcess, final HttpAsync.Error errorProcess, final HttpAsync.Finally finallyProcess) {
         // columnName is used both as a request parameter and as the key read from each returned
         // row, so they must match.
-        getAsync(process0, (s) -> process1.run(decodeJson(s, columnName)), process2, process3, API_FILE_NAME, getApiParams(tableName, columnName));
+        getAsync(preProcess, (s) -> postProcess.run(decodeJson(s, columnName)), errorProcess, finallyProcess, API_FILE_NAME, getApiParams(tableName, columnName));
     }
 
     /**
@@ -65,12 +65,12 @@ public class ApiGetTableColumns extends ApiBase {
      *
      * @param tableName  品目マスタ項目のテーブル名
      * @param columnName 品目マスタ項目のカラム名
-     * @param process0   事前処理
-     * @param process1   事後処理( カラムリスト )
-     * @param process2   エラー処理
+     * @param preProcess 事前処理
+     * @param postProcess 事後処理( カラムリスト )
+     * @param errorProcess エラー処理
      */
-    public static void executeAsync(final String tableName, final String columnName, final HttpAsync.Pre process0, final Post process1, final HttpAsync.Error process2) {
-        executeAsync(tableName, columnName, process0, process1, process2, null);
+    public static void executeAsync(final String tableName, final String columnName, final HttpAsync.Pre preProcess, final Post postProcess, final HttpAsync.Error errorProcess) {
+        executeAsync(tableName, columnName, preProcess, postProcess, errorProcess, null);
     }
 
     /**
@@ -78,11 +78,11 @@ public class ApiGetTableColumns extends ApiBase {
      *
      * @param tableName  品目マスタ項目のテーブル名
      * @param columnName 品目マスタ項目のカラム名
-     * @param process1   事後処理( カラムリスト )
-     * @param process2   エラー処理
+     * @param postProcess 事後処理( カラムリスト )
+     * @param errorProcess エラー処理
      */
-    public static void executeAsync(final String tableName, final String columnName, final Post process1, final HttpAsync.Error process2) {
-        executeAsync(tableName, columnName, null, process1, process2, null);
+    public static void executeAsync(final String tableName, final String columnName, final Post postProcess, final HttpAsync.Error errorProcess) {
+        executeAsync(tableName, columnName, null, postProcess, errorProcess, null);
     }
 
     /**
@@ -90,10 +90,10 @@ public class ApiGetTableColumns extends ApiBase {
      *
      * @param tableName  品目マスタ項目のテーブル名
      * @param columnName 品目マスタ項目のカラム名
-     * @param process1   事後処理( カラムリスト )
+     * @param postProcess 事後処理( カラムリスト )
      */
-    public static void executeAsync(final String tableName, final String columnName, final Post process1) {
-        executeAsync(tableName, columnName, null, process1, null, null);
+    public static void executeAsync(final String tableName, final String columnName, final Post postProcess) {
+        executeAsync(tableName, columnName, null, postProcess, null, null);
     }
 
 
