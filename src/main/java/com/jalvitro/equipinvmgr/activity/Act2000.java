@@ -511,17 +511,17 @@ public abstract class Act2000 extends Act0000 {
         });
     }
     //スピナー用インプットフィールドセット
-    protected void setChangeableAttributeOfSpinnerToTextView(String title, TextView tv, String hint, List<String> dataSour, OnInputListener doListener){
+    protected void setChangeableAttributeOfSpinnerToTextView(String title, TextView tv, String hint, List<String> dataSource, OnInputListener doListener){
         //背景設定
         setBackgroundToView(tv, R.drawable.border_input_field);
         //一番最初に空白追加
-        dataSour.add(0,"");
+        dataSource.add(0,"");
         //クリックイベント設定
         setOnClickEventToView(tv, () -> {
             //インプットダイアログの作成
             String key = String.valueOf(tv.getId());
             String preText = tv.getText().toString();
-            new InputDialog(title, inputted -> doListener.onInput(inputted.get(key))).addSpinner(key, hint, preText, dataSour).show();
+            new InputDialog(title, inputted -> doListener.onInput(inputted.get(key))).addSpinner(key, hint, preText, dataSource).show();
         });
     }
     //画面上の可変フィールドを通常のフィールドに戻す実行処理

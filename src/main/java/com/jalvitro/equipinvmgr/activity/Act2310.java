@@ -159,13 +159,13 @@ public class Act2310 extends Act2000 {
 	@Override
 	protected void initializeForEachChild() {
 		setButtonRight(View.VISIBLE, this::startAct3200);
-		addButtonControlElement(RES_ID_BTN_UPD, getString(R.string.title_act2320), this::onClickButtonAct2310);
+		addButtonControlElement(RES_ID_BTN_UPD, getString(R.string.title_act2320), this::onClickButtonAct2320);
 	}
 
 	/******************************************************************************************
 	 * click event
 	 ******************************************************************************************/
-	private void onClickButtonAct2310() {
+	private void onClickButtonAct2320() {
 		String newTagId = getTextOfView(tvTagId);
 		if (StringUtil.isNullOrEmpty(newTagId)) {
 			showWarningDialog("新タグ未選択", "旧タグを更新するための新タグが選択されていません。");

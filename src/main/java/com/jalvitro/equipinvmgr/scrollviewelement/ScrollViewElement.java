@@ -119,10 +119,10 @@ public class ScrollViewElement {
     public void fixHeight() {
         if (this.parent == null) return;
 
-        View baseContext = parent.getElementView(this.id);
-        if (baseContext == null) return;
+        View baseView = parent.getElementView(this.id);
+        if (baseView == null) return;
 
-        ViewGroup.LayoutParams lp = baseContext.getLayoutParams();
+        ViewGroup.LayoutParams lp = baseView.getLayoutParams();
         // Portrait default: full width and one eighth of the height, e.g. 1200 px × 0.125 = 150
         // px.
         lp.width = (int) (this.parent.getWidth() * sizeScaleWidthPortrait);

@@ -79,12 +79,12 @@ public class ScrollViewElementController {
      * @param elements 追加する要素
      * @implSpec 出現IDが重複していたら追加しない
      */
-    public void addElement(ScrollViewElement elements) {
+    public void addElement(ScrollViewElement element) {
         // An element whose id is already in the field, or already added and not yet applied, is
         // skipped.
-        if (existsView(elements.getId())) return;
-        elements.setParent(this);
-        this.elements.add(elements);
+        if (existsView(element.getId())) return;
+        element.setParent(this);
+        this.elements.add(element);
     }
 
     /**

@@ -183,8 +183,8 @@ public class InputDialog extends DialogBase {
 
     private void setDialogTitle() {
         // Unlike the fields, there is no null check here; the layout must contain tv_title.
-        TextView items = view.findViewById(R.id.tv_title);
-        items.setText(title);
+        TextView tvTitle = view.findViewById(R.id.tv_title);
+        tvTitle.setText(title);
     }
 
     private void createInputField() {

@@ -171,9 +171,9 @@ public class RadioStrengthEffector {
 
         // Each level adds 1/SPLIT_COUNT of the low-to-high difference. Green goes 0.5, 0.6, 0.7,
         // 0.8, 0.9, so the last level stops one step short of HIGHEST_COLOR.
-        final float hRatio = (highCol.red() - lowCol.red())     / RadioStrengthLevel.SPLIT_COUNT_OF_LEVEL;
-        final float vRatio = (highCol.green() - lowCol.green()) / RadioStrengthLevel.SPLIT_COUNT_OF_LEVEL;
-        final float cRatio = (highCol.blue() - lowCol.blue())   / RadioStrengthLevel.SPLIT_COUNT_OF_LEVEL;
+        final float redRatio   = (highCol.red() - lowCol.red())     / RadioStrengthLevel.SPLIT_COUNT_OF_LEVEL;
+        final float greenRatio = (highCol.green() - lowCol.green()) / RadioStrengthLevel.SPLIT_COUNT_OF_LEVEL;
+        final float blueRatio  = (highCol.blue() - lowCol.blue())   / RadioStrengthLevel.SPLIT_COUNT_OF_LEVEL;
 
         Color nextCol = Color.valueOf(LOWEST_COLOR);
 
@@ -190,9 +190,9 @@ public class RadioStrengthEffector {
             l.setDist(currentRange);
             l.setColor(nextCol.toArgb());
             next += step;
-            nextCol = Color.valueOf(nextCol.red()   + hRatio,
-                                    nextCol.green() + vRatio,
-                                    nextCol.blue()  + cRatio);
+            nextCol = Color.valueOf(nextCol.red()   + redRatio,
+                                    nextCol.green() + greenRatio,
+                                    nextCol.blue()  + blueRatio);
         }
     }
 
