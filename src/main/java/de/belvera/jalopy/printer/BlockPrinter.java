@@ -33,7 +33,7 @@ class BlockPrinter
     private void printEmptyBlock(
         int        type,
         JavaNode   node,
-        boolean    newlineBefore,
+        boolean    newlineAfter,
         NodeWriter out)
         throws IOException
     {
@@ -51,8 +51,8 @@ class BlockPrinter
             out.state.newlinePending = false;
         }
 
-        if (!printAfter((JavaNode)node.getFirstChild(), false, newlineBefore, out) &&
-                newlineBefore)
+        if (!printAfter((JavaNode)node.getFirstChild(), false, newlineAfter, out) &&
+                newlineAfter)
         {
             out.printNewline();
         }
@@ -61,7 +61,7 @@ class BlockPrinter
     /**
      * Prints an empty block with an inserted empty statement.
      */
-    private void printClosingBlock(
+    private void printEmptyStatementBlock(
         JavaNode   node,
         boolean    newlineLeft,
         boolean    newlineBefore,
@@ -255,7 +255,7 @@ class BlockPrinter
     private boolean needsNewlineBeforeRight(
         JavaNode node,
         int      childType,
-        boolean  newlineAfter)
+        boolean  freestandingBlock)
     {
         boolean blockNewline = true;
 
@@ -269,7 +269,7 @@ class BlockPrinter
         }
 
         // A freestanding block always ends with a newline; otherwise the next sibling decides.
-        if (!newlineAfter)
+        if (!freestandingBlock)
         {
             JavaNode next = (JavaNode)node.getNextSibling();
 
@@ -457,7 +457,7 @@ class BlockPrinter
                         break;
 
                     default :
-                        printClosingBlock(
+                        printEmptyStatementBlock(
                             curly,
                             newlineLeft,
                             newlineBefore,
@@ -492,7 +492,7 @@ class BlockPrinter
         {
             if (emptyInsertStatement)
             {
-                printClosingBlock(
+                printEmptyStatementBlock(
                     curly,
                     newlineLeft,
                     newlineBefore,

@@ -57,7 +57,7 @@ final class LabelPrinter
             newlineAfter = true;
         }
 
-        int lineLeft;
+        int indentLevel;
 
         if (indent)
         {
@@ -72,7 +72,7 @@ final class LabelPrinter
         {
             // Unindented labels are printed at column zero, and the saved indent level is restored
             // afterwards.
-            lineLeft = out.getIndentLevel();
+            indentLevel = out.getIndentLevel();
             out.setIndentLevel(0);
             printNode(node, out);
             printHeader(node, out);
@@ -94,7 +94,7 @@ final class LabelPrinter
                 commentPrinted = true;
             }
 
-            out.setIndentLevel(lineLeft);
+            out.setIndentLevel(indentLevel);
         }
 
         // A trailing comment already ended the line, so no second newline is added.
