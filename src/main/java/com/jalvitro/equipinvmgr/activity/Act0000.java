@@ -22,6 +22,7 @@ import com.jalvitro.equipinvmgr.dialog.message.MessageSingleButtonDialog;
 import com.jalvitro.equipinvmgr.dialogcreator.DialogCreator;
 import com.jalvitro.equipinvmgr.keyvalue.KeyValue;
 import com.jalvitro.equipinvmgr.log.LogWriter;
+import com.jalvitro.equipinvmgr.preference.PreferenceConst;
 import com.jalvitro.equipinvmgr.preference.PreferenceListener;
 import com.jalvitro.equipinvmgr.reader.Zebra;
 import com.jalvitro.equipinvmgr.resources.Resources;
@@ -168,10 +169,10 @@ public abstract class Act0000 extends AppCompatActivity
     protected void setReaderLowPower() {
         // The stored preference must be an integer string. A NumberFormatException from parseInt
         // is not caught by setReaderPower.
-        setReaderPower(Integer.parseInt(PreferenceListener.getMainPreferences().getPreference("pref_low_dbm").getValue()));
+        setReaderPower(Integer.parseInt(PreferenceListener.getMainPreferences().getPreference(PreferenceConst.KEY_LOW_DBM).getValue()));
     }
     protected void setReaderHighPower() {
-        setReaderPower(Integer.parseInt(PreferenceListener.getMainPreferences().getPreference("pref_high_dbm").getValue()));
+        setReaderPower(Integer.parseInt(PreferenceListener.getMainPreferences().getPreference(PreferenceConst.KEY_HIGH_DBM).getValue()));
     }
     /**
      * Subclasses that override this or onRfidUpdatedBatteryStatus should call super to keep the

@@ -185,8 +185,8 @@ public class Act1000 extends Act0000{
         setOnClickEventToView(R.id.btn_act2300, ()-> startActivity(Act2300.class));
         // Both buttons open Act3200. The "selectedFor" value, "search" or "edit", tells that
         // screen which mode to use.
-        setOnClickEventToView(R.id.btn_act2400, ()-> startActivity(Act3200.class, KeyValue.of("selectedFor", "search")));
-        setOnClickEventToView(R.id.btn_act3200, ()-> startActivity(Act3200.class, KeyValue.of("selectedFor", "edit")));
+        setOnClickEventToView(R.id.btn_act2400, ()-> startActivity(Act3200.class, KeyValue.of(Act3200.EXTRA_KEY_SELECTED_FOR, Act3200.SELECT_FOR_SEARCH)));
+        setOnClickEventToView(R.id.btn_act3200, ()-> startActivity(Act3200.class, KeyValue.of(Act3200.EXTRA_KEY_SELECTED_FOR, Act3200.SELECT_FOR_EDIT)));
         setOnClickEventToView(R.id.btn_act3300, ()-> startActivity(Act3300.class));
     }
 

@@ -343,13 +343,13 @@ public abstract class Act2000 extends Act0000 {
     //各項目検索受取
     //項目選択画面
     protected void startAct3100(){
-        startActivityForResult(Act3100.class, 3100, this::onResultAct3100);
+        startActivityForResult(Act3100.class, Act3100.RESULT_CODE, this::onResultAct3100);
     }
     protected void onResultAct3100(Intent data){
         try {
             // Any failure here, such as a missing extra or a wrong type, is shown as an error
             // instead of being thrown.
-            Item selectedItem = (Item) data.getSerializableExtra("selectedItem");
+            Item selectedItem = (Item) data.getSerializableExtra(Act3100.EXTRA_KEY_SELECTED_ITEM);
             onSelectItem(selectedItem);
         }catch (Exception e){
             showErrorDialog("Act3100返却結果 受取失敗", "Act3100からの返却結果受取に失敗しました。\n\n" + e.getMessage());
@@ -362,13 +362,13 @@ public abstract class Act2000 extends Act0000 {
     }
     //在庫選択画面
     protected void startAct3200(){
-        startActivityForResult(Act3200.class, 3200, this::onResultAct3200);
+        startActivityForResult(Act3200.class, Act3200.RESULT_CODE, this::onResultAct3200);
     }
     protected void onResultAct3200(Intent data){
         // A failed cast or a missing result is shown in an error dialog, so the caller's state is
         // left unchanged.
         try {
-            Stock selectedStock = (Stock) data.getSerializableExtra("selectedStock");
+            Stock selectedStock = (Stock) data.getSerializableExtra(Act3200.EXTRA_KEY_SELECTED_STOCK);
             onSelectedStock(selectedStock);
         }catch (Exception e){
             showErrorDialog("Act3200返却結果 受取失敗", "Act3200からの返却結果受取に失敗しました。\n\n" + e.getMessage());

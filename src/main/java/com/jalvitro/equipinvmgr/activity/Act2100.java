@@ -1,5 +1,7 @@
 package com.jalvitro.equipinvmgr.activity;
 
+import android.view.View;
+
 import com.jalvitro.equipinvmgr.R;
 import com.jalvitro.equipinvmgr.api.get.ApiGetStock;
 import com.jalvitro.equipinvmgr.api.post.ApiPostStock;
@@ -81,7 +83,7 @@ public class Act2100 extends Act2000 {
     @Override
     protected void initializeForEachChild() {
         // [品目選択]ボタンに品目選択画面遷移イベントを追加
-        setButtonRight(0, this::startAct3100);
+        setButtonRight(View.VISIBLE, this::startAct3100);
 
         // 品目選択済みの場合は自動入力項目を変更不能にする
         if (hasSelectedItem())

@@ -1,6 +1,7 @@
 package com.jalvitro.equipinvmgr.activity;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.jalvitro.equipinvmgr.R;
 import com.jalvitro.equipinvmgr.keyvalue.KeyValue;
@@ -74,7 +75,7 @@ public class Act2200 extends Act2000{
                 // A missing or non-integer "RESULT" extra throws and is ignored, so nothing is
                 // refreshed.
                 int resultCode =
-                        (int) result.getSerializableExtra("RESULT");
+                        (int) result.getSerializableExtra(EXTRA_KEY_RESULT);
                 if(resultCode == RESULT_OK){
                     // 画面更新
                     refreshActivity();
@@ -91,7 +92,7 @@ public class Act2200 extends Act2000{
 
         try {
             int resultCode =
-                    (int) result.getSerializableExtra("RESULT");
+                    (int) result.getSerializableExtra(EXTRA_KEY_RESULT);
             if(resultCode == RESULT_OK){
                 // The pending action, edit or delete, runs only if a stock was actually chosen in
                 // Act3200. It is cleared in every case, so a cancelled search cannot start it
@@ -105,7 +106,7 @@ public class Act2200 extends Act2000{
     @Override
     protected void initializeForEachChild() {
 
-        Serializable selectedStock = getIntent().getSerializableExtra("selectedStock");
+        Serializable selectedStock = getIntent().getSerializableExtra(Act3200.EXTRA_KEY_SELECTED_STOCK);
         if(selectedStock instanceof Stock){
             isComeFromSelectActivity = true;
             savedSelectedStock = ((Stock)selectedStock);
@@ -113,7 +114,7 @@ public class Act2200 extends Act2000{
         }
 
         // [在庫を選択]ボタンに在庫選択画面遷移イベントを追加
-        setButtonRight(0, this::startAct3200);
+        setButtonRight(View.VISIBLE, this::startAct3200);
 
         // 在庫管理・在庫修正ボタンの処理を追加
         addButtonControlElement(RES_ID_BTN_EDT, getString(R.string.btn_edit_stock), this::onClickButtonEdit);
@@ -123,7 +124,7 @@ public class Act2200 extends Act2000{
     // 在庫管理・在庫修正ボタンの処理
     private void onClickButtonEdit() {
         // 在庫選択時に実行する画面遷移を設定
-        startActivityOnResultOk = ()-> startActivityForResult(Act2210.class, 2210, this::onResultAct2200, kvNotShouldClearSavedInfo);
+        startActivityOnResultOk = ()-> startActivityForResult(Act2210.class, Act2210.RESULT_CODE, this::onResultAct2200, kvNotShouldClearSavedInfo);
 
         if(!checkSelectedStockIfNotCaseToStartAct3200()) return;
 
@@ -134,7 +135,7 @@ public class Act2200 extends Act2000{
     // 在庫管理・在庫削除ボタンの処理
     private void onClickButtonDelete() {
         // 在庫選択時に実行する画面遷移を設定
-        startActivityOnResultOk = ()-> startActivityForResult(Act2220.class, 2220, this::onResultAct2200, kvNotShouldClearSavedInfo);
+        startActivityOnResultOk = ()-> startActivityForResult(Act2220.class, Act2220.RESULT_CODE, this::onResultAct2200, kvNotShouldClearSavedInfo);
 
         if(!checkSelectedStockIfNotCaseToStartAct3200()) return;
 

@@ -126,7 +126,7 @@ public class Act2210 extends Act2000 {
 						if (StringUtil.isNullOrEmpty(errorMessage)) {
 							showInformationDialog("在庫更新完了", "在庫の更新が完了しました。", () -> {
 								// RESULT_OK tells the parent screen to reload the edited stock.
-								setActivityResult(RESULT_CODE, KeyValue.of("RESULT", Activity.RESULT_OK));
+								setActivityResult(RESULT_CODE, KeyValue.of(EXTRA_KEY_RESULT, Activity.RESULT_OK));
 								finish();
 							});
 						} else {

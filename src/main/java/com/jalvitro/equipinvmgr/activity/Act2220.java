@@ -70,7 +70,7 @@ public class Act2220 extends Act2000 {
 									() -> {
 										// RESULT_OK lets the parent refresh after the stock
 										// disappears.
-										setActivityResult(RESULT_CODE, KeyValue.of("RESULT", Activity.RESULT_OK));
+										setActivityResult(RESULT_CODE, KeyValue.of(EXTRA_KEY_RESULT, Activity.RESULT_OK));
 										finish();
 									});
 						} else {

@@ -88,7 +88,7 @@ public class Act2300 extends Act2000 {
 		try {
 			// The extra is boxed as Serializable. If it is missing or not an Integer, the
 			// exception is swallowed and no refresh happens.
-			int result = (int) intent.getSerializableExtra("RESULT");
+			int result = (int) intent.getSerializableExtra(EXTRA_KEY_RESULT);
 			if (result == Activity.RESULT_OK) {
 				refreshActivity();
 			}

@@ -188,7 +188,7 @@ public class Act2310 extends Act2000 {
 	private void startAct2320(String newTagId, boolean shouldDeleteStock) {
 		// kvNotShouldClearSavedInfo keeps the saved old and new values alive while the child
 		// screen runs.
-		startActivityForResult(Act2320.class, 2320,
+		startActivityForResult(Act2320.class, Act2320.RESULT_CODE,
 				this::onResultAct2320,
 				kvNotShouldClearSavedInfo,
 				KeyValue.of(EXTRA_KEY_NEW_TAG_ID, newTagId),
@@ -197,12 +197,12 @@ public class Act2310 extends Act2000 {
 
 	private void onResultAct2320(Intent intent) {
 		try {
-			int result = (int) intent.getSerializableExtra("RESULT");
+			int result = (int) intent.getSerializableExtra(EXTRA_KEY_RESULT);
 			if (result == Activity.RESULT_OK) {
 				// On success the result is passed up and this screen closes, so the parent screen
 				// refreshes too.
 				refreshActivity();
-				setActivityResult(RESULT_CODE, KeyValue.of("RESULT", Activity.RESULT_OK));
+				setActivityResult(RESULT_CODE, KeyValue.of(EXTRA_KEY_RESULT, Activity.RESULT_OK));
 				finish();
 			}
 		} catch (Exception ex) {

@@ -36,7 +36,7 @@ public class Act2320 extends Act2000 {
     @Override
     protected void initializeForEachChild() {
         Act2320 act = this;
-        Serializable obj = getIntent().getSerializableExtra("newTagId");
+        Serializable obj = getIntent().getSerializableExtra(Act2310.EXTRA_KEY_NEW_TAG_ID);
         if (!(obj instanceof String)) {
             // Without a String "newTagId" there is nothing to update to, so the screen closes once
             // the error dialog is dismissed.
@@ -45,7 +45,7 @@ public class Act2320 extends Act2000 {
         }
         newTagId = (String) obj;
 
-        obj = getIntent().getSerializableExtra("shouldDeleteStock");
+        obj = getIntent().getSerializableExtra(Act2310.EXTRA_KEY_SHOULD_DELETE_STOCK);
         // A missing or non-Boolean extra means no delete step.
         shouldDeleteStock = obj instanceof Boolean ? (boolean) obj : false;
 
@@ -141,7 +141,7 @@ public class Act2320 extends Act2000 {
                                     () -> {
                                         setActivityResult(
                                                 RESULT_CODE,
-                                                KeyValue.of("RESULT", RESULT_OK)
+                                                KeyValue.of(EXTRA_KEY_RESULT, RESULT_OK)
                                         );
                                         finish();
                                     }

@@ -94,7 +94,7 @@ public class Act2400 extends Act2000 {
 
     @Override
     protected void initializeForEachChild() {
-        Serializable obj = getIntent().getSerializableExtra("selectedStock");
+        Serializable obj = getIntent().getSerializableExtra(Act3200.EXTRA_KEY_SELECTED_STOCK);
         if(obj instanceof Stock) {
             isComeFromSelectActivity = true;
             savedSelectedStock = (Stock) obj;
@@ -102,7 +102,7 @@ public class Act2400 extends Act2000 {
         }
 
         // If both extras are present, the Inventory one is applied last and wins.
-        obj = getIntent().getSerializableExtra("selectedInventory");
+        obj = getIntent().getSerializableExtra(Act3300.EXTRA_KEY_SELECTED_INVENTORY);
         if(obj instanceof Inventory) {
             isComeFromSelectActivity = true;
             savedSelectedStock = ((Inventory)obj).toStock();

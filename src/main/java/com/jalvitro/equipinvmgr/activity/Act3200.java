@@ -88,7 +88,7 @@ public class Act3200 extends Act3000<Stock> {
         if (selectedForPurpose == null) {
             setActivityResult(
                     RESULT_CODE,
-                    KeyValue.of("RESULT", RESULT_OK),
+                    KeyValue.of(EXTRA_KEY_RESULT, RESULT_OK),
                     KeyValue.of(EXTRA_KEY_SELECTED_STOCK, selectStock)
             );
             back();

@@ -22,6 +22,7 @@ import com.jalvitro.equipinvmgr.common.Copy;
 import com.jalvitro.equipinvmgr.common.SpinnerUtil;
 import com.jalvitro.equipinvmgr.dialogcreator.DialogCreator;
 import com.jalvitro.equipinvmgr.preference.Preference;
+import com.jalvitro.equipinvmgr.preference.PreferenceConst;
 import com.jalvitro.equipinvmgr.preference.PreferenceList;
 import com.jalvitro.equipinvmgr.preference.PreferenceListener;
 import com.jalvitro.equipinvmgr.reader.Zebra;
@@ -213,14 +214,14 @@ public class Act4000 extends Act0000 {
      * widget type and the spinner items or click action.
      */
     private enum DISPLAY_PREFERENCES {
-        API_URL("pref_host_url", DISPLAY_TYPE_EDIT_TEXT),
+        API_URL(PreferenceConst.KEY_HOST_URL, DISPLAY_TYPE_EDIT_TEXT),
         /**
          * Spinner items are built when the enum class is first loaded, so the power ranges and
          * readers are read once and not refreshed on later visits.
          */
-        LOW_DBM("pref_low_dbm", DISPLAY_TYPE_SPINNER, Zebra.getPowerRanges()),
-        HIGH_DBM("pref_high_dbm", DISPLAY_TYPE_SPINNER, Zebra.getPowerRanges()),
-        CONNECT_READER("pref_reader_name", DISPLAY_TYPE_SPINNER, getAvailableReaders()),
+        LOW_DBM(PreferenceConst.KEY_LOW_DBM, DISPLAY_TYPE_SPINNER, Zebra.getPowerRanges()),
+        HIGH_DBM(PreferenceConst.KEY_HIGH_DBM, DISPLAY_TYPE_SPINNER, Zebra.getPowerRanges()),
+        CONNECT_READER(PreferenceConst.KEY_READER_NAME, DISPLAY_TYPE_SPINNER, getAvailableReaders()),
         /**
          * Here the key is the button's caption, not a preference key.
          */
@@ -296,7 +297,7 @@ public class Act4000 extends Act0000 {
             Spinner spnValue = currentActivity.scrollViewElementController
                     .getElementView(DISPLAY_PREFERENCES.CONNECT_READER.id).findViewById(R.id.spn_value);
             String readerName = spnValue.getSelectedItem().toString();
-            PreferenceListener.getMainPreferences().savePreference("pref_reader_name", readerName);
+            PreferenceListener.getMainPreferences().savePreference(PreferenceConst.KEY_READER_NAME, readerName);
 
             if (Zebra.isInitializedInstance()) {
                 DialogCreator.createConfirmDialog("Zebra\u30ea\u30fc\u30c0\u30fc \u63a5\u7d9a\u6e08",

@@ -6,6 +6,7 @@ import com.jalvitro.equipinvmgr.http.HttpDeleteAsync;
 import com.jalvitro.equipinvmgr.http.HttpGetAsync;
 import com.jalvitro.equipinvmgr.http.HttpPostAsync;
 import com.jalvitro.equipinvmgr.http.HttpPutAsync;
+import com.jalvitro.equipinvmgr.preference.PreferenceConst;
 import com.jalvitro.equipinvmgr.preference.PreferenceListener;
 
 import java.util.List;
@@ -23,7 +24,7 @@ public abstract class ApiBase {
     protected static String getDirectory() {
         // The preference value is used as is, so a trailing slash on the host URL yields "//api/";
         // apiFileName is appended directly after "/api/".
-        return PreferenceListener.getMainPreferences().getPreference("pref_host_url").getValue() + "/api/";
+        return PreferenceListener.getMainPreferences().getPreference(PreferenceConst.KEY_HOST_URL).getValue() + "/api/";
     }
 
     /**

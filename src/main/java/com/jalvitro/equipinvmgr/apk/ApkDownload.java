@@ -3,6 +3,7 @@ package com.jalvitro.equipinvmgr.apk;
 import com.jalvitro.equipinvmgr.async.AsyncProcessor;
 import com.jalvitro.equipinvmgr.common.ContextListener;
 import com.jalvitro.equipinvmgr.http.HttpAsync;
+import com.jalvitro.equipinvmgr.preference.PreferenceConst;
 import com.jalvitro.equipinvmgr.preference.PreferenceListener;
 
 import java.io.File;
@@ -21,7 +22,7 @@ public abstract class ApkDownload
      */
     private static String getDirectory()
     {
-        return PreferenceListener.getMainPreferences().getPreference("pref_host_url").getValue() + "/apk/";
+        return PreferenceListener.getMainPreferences().getPreference(PreferenceConst.KEY_HOST_URL).getValue() + "/apk/";
     }
 
     /**
@@ -58,8 +59,8 @@ public abstract class ApkDownload
                     {
                         // 接続
                         HttpURLConnection connection = (HttpURLConnection) new URL(getDirectory() + apkFileName).openConnection();
-                        connection.setConnectTimeout(3000);
-                        connection.setReadTimeout(0);
+                        connection.setConnectTimeout(HttpAsync.CONNECT_TIMEOUT);
+                        connection.setReadTimeout(HttpAsync.READ_TIMEOUT);
                         connection.setAllowUserInteraction(false);
                         connection.setInstanceFollowRedirects(true);
                         connection.setRequestMethod("GET");

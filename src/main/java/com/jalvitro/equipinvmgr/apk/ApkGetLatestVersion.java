@@ -3,6 +3,7 @@ package com.jalvitro.equipinvmgr.apk;
 import com.jalvitro.equipinvmgr.dialogcreator.DialogCreator;
 import com.jalvitro.equipinvmgr.http.HttpAsync;
 import com.jalvitro.equipinvmgr.http.HttpGetAsync;
+import com.jalvitro.equipinvmgr.preference.PreferenceConst;
 import com.jalvitro.equipinvmgr.preference.PreferenceListener;
 
 public abstract class ApkGetLatestVersion
@@ -17,7 +18,7 @@ public abstract class ApkGetLatestVersion
      */
     private static String getDirectory()
     {
-        return PreferenceListener.getMainPreferences().getPreference("pref_host_url").getValue() + "/apk/";
+        return PreferenceListener.getMainPreferences().getPreference(PreferenceConst.KEY_HOST_URL).getValue() + "/apk/";
     }
 
     /**

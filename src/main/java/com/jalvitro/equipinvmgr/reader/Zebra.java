@@ -5,6 +5,7 @@ import android.content.Context;
 import com.jalvitro.equipinvmgr.common.ContextListener;
 import com.jalvitro.equipinvmgr.common.ThreadUtil;
 import com.jalvitro.equipinvmgr.dialogcreator.DialogCreator;
+import com.jalvitro.equipinvmgr.preference.PreferenceConst;
 import com.jalvitro.equipinvmgr.preference.PreferenceList;
 import com.jalvitro.equipinvmgr.preference.PreferenceListener;
 import com.jalvitro.equipinvmgr.reader.scaneventprocessor.ScanEventProcessor;
@@ -150,7 +151,7 @@ public class Zebra implements Readers.RFIDReaderEventHandler {
 				default:
 					PreferenceList pref = PreferenceListener.getMainPreferences();
 					for (ReaderDevice m : devices) {
-						String name = pref.getPreference("pref_reader_name").getValue();
+						String name = pref.getPreference(PreferenceConst.KEY_READER_NAME).getValue();
 						if (m.getName().equals(name)) {
 							mainReaderDevice = m;
 							break;
@@ -158,7 +159,7 @@ public class Zebra implements Readers.RFIDReaderEventHandler {
 					}
 					if (mainReaderDevice == null) {
 						mainReaderDevice = devices.get(0);
-						pref.savePreference("pref_reader_name", mainReaderDevice.getName());
+						pref.savePreference(PreferenceConst.KEY_READER_NAME, mainReaderDevice.getName());
 						pref.applyPreferencesToDatabase();
 					}
 					break;
@@ -200,9 +201,8 @@ public class Zebra implements Readers.RFIDReaderEventHandler {
 			mainReader.Config.setStopTrigger(mainTriggerInfo.StopTrigger);
 
 			Antennas.AntennaRfConfig config1 = mainReader.Config.Antennas.getAntennaRfConfig(1);
-			// Sets the maximum power index, the same value as POWER_MAX; setPower() can lower it
-			// later.
-			config1.setTransmitPowerIndex(285);
+			// Sets the maximum power index; setPower() can lower it later.
+			config1.setTransmitPowerIndex(POWER_MAX);
 			config1.setrfModeTableIndex(0);
 			config1.setTari(25000);
 			mainReader.Config.Antennas.setAntennaRfConfig(1, config1);
