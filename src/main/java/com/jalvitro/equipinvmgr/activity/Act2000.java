@@ -395,7 +395,7 @@ public abstract class Act2000 extends Act0000 {
                 apiFilterResult -> {
                     // Only the first result is used; an empty result means the tag is not yet in
                     // stock.
-                    Stock selectedStock = (Stock)apiFilterResult.filters.stream().findFirst().orElse(null);
+                    Stock selectedStock = apiFilterResult.filters.stream().findFirst().orElse(null);
                     if(selectedStock != null){
                         onSelectedStock(selectedStock);
                     }else{

@@ -35,12 +35,11 @@ public class Act2320 extends Act2000 {
 
     @Override
     protected void initializeForEachChild() {
-        Act2320 act = this;
         Serializable obj = getIntent().getSerializableExtra(Act2310.EXTRA_KEY_NEW_TAG_ID);
         if (!(obj instanceof String)) {
             // Without a String "newTagId" there is nothing to update to, so the screen closes once
             // the error dialog is dismissed.
-            showErrorDialog("更新タグID取得失敗", "更新タグIDの取得に失敗しました。", () -> act.finish());
+            showErrorDialog("更新タグID取得失敗", "更新タグIDの取得に失敗しました。", this::finish);
             return;
         }
         newTagId = (String) obj;

@@ -4,12 +4,9 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.ScrollView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -81,8 +78,8 @@ public class Act4000 extends Act0000 {
     }
 
     private void initializeControlField() {
-        scrollViewElementController = ScrollViewElementController.create((ViewGroup) findViewById(R.id.cl_root),
-                (ScrollView) findViewById(R.id.sv_control_field), (LinearLayout) findViewById(R.id.ll_control_field));
+        scrollViewElementController = ScrollViewElementController.create(findViewById(R.id.cl_root),
+                findViewById(R.id.sv_control_field), findViewById(R.id.ll_control_field));
 
         // Rows are added in enum declaration order, which sets their order on screen.
         for (DISPLAY_PREFERENCES displayPreference : DISPLAY_PREFERENCES.values()) {
@@ -325,9 +322,7 @@ public class Act4000 extends Act0000 {
     }
 
     private static void initializeReader(final Act0000 mainContext) {
-        AsyncProcessor processor = new AsyncProcessor();
-
-        processor.setProgressMessage("Zebra\u30ea\u30fc\u30c0\u30fc \u63a5\u7d9a\u4e2d...", false).execute(() -> {
+        new AsyncProcessor().setProgressMessage("Zebra\u30ea\u30fc\u30c0\u30fc \u63a5\u7d9a\u4e2d...", false).execute(() -> {
             try {
                 // Clearing the saved attempt state lets getInstance try the connection again
                 // rather than reuse an earlier result.
@@ -399,9 +394,7 @@ public class Act4000 extends Act0000 {
      * runs after the success message, when nothing is left unsaved, so no prompt appears.
      */
     private void applyPreferenceToDatabase() {
-        AsyncProcessor processor = new AsyncProcessor();
-
-        processor.setProgressMessage("\u8a2d\u5b9a\u9805\u76ee\u4fdd\u5b58\u4e2d...", false)
+        new AsyncProcessor().setProgressMessage("\u8a2d\u5b9a\u9805\u76ee\u4fdd\u5b58\u4e2d...", false)
                 .setPostMessage("\u8a2d\u5b9a\u9805\u76ee\u4fdd\u5b58\u5b8c\u4e86",
                         "\u8a2d\u5b9a\u9805\u76ee\u306e\u4fdd\u5b58\u304c\u5b8c\u4e86\u3057\u307e\u3057\u305f\u3002", this::back)
                 .setOnCatchException(e -> showErrorDialog("\u8a2d\u5b9a\u9805\u76eeDB\u4fdd\u5b58\u5931\u6557",

@@ -19,8 +19,8 @@ import java.util.TimerTask;
  */
 public class RadioStrengthEffector {
 
-    public static final short    DEFAULT_MAX_POWER  = (short) 100;
-    public static final short    DEFAULT_MIN_POWER  = (short) 1;
+    public static final short    DEFAULT_MAX_POWER  = 100;
+    public static final short    DEFAULT_MIN_POWER  = 1;
     public static final int    HIGHEST_COLOR       = Color.rgb(0.0f, 1.0f, 0.0f);
     public static final int    LOWEST_COLOR       = Color.rgb(0.0f, 0.5f, 0.0f);
     public static final int    DEFAULT_COLOR      = Color.WHITE;
