@@ -34,13 +34,13 @@ import java.util.Map;
 
 public abstract class Act0000 extends AppCompatActivity
 {
-    // ✅ 画面位置設定
+    // 画面位置設定
     public static final int LEFT = 0;
     public static final int TOP = 1;
     public static final int BOTTOM = 2;
     public static final int RIGHT = 3;
 
-    // ✅ Zebraリーダー各種ｴﾗｰﾒｯｾｰｼﾞ
+    // Zebraリーダー各種ｴﾗｰﾒｯｾｰｼﾞ
     private static final String readerErrorMessage = "リーダーの接続状態が不安定になっています。\nリーダーの電源が入っていること、充電中でないことを確認し、それでも改善しない場合は設定画面からリーダーの再接続を行ってください。";
 
 
@@ -58,20 +58,20 @@ public abstract class Act0000 extends AppCompatActivity
     }
 
 
-    // ✅ 生成/破棄
+    // 生成/破棄
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // ✅ ContextListenerとFragmentManagerListenerを初期化
+        // ContextListenerとFragmentManagerListenerを初期化
         initializeImportantListeners();
 
-        // ✅ レイアウト設定
+        // レイアウト設定
         setContentView(getLayout());
 
-        // ✅ 基本初期化
+        // 基本初期化
         initialize();
 
-        // ✅ 派生クラス初期化
+        // 派生クラス初期化
         create();
     }
     @Override protected void onPause() { super.onPause(); pause(); }
@@ -82,16 +82,16 @@ public abstract class Act0000 extends AppCompatActivity
     @Override protected void onResume() {
         super.onResume();
 
-        // ✅ ContextListenerとFragmentManagerListenerを初期化
+        // ContextListenerとFragmentManagerListenerを初期化
         initializeImportantListeners();
 
-        // ✅ リーダーイベント設定
+        // リーダーイベント設定
         setReaderEvent();
 
-        // ✅ リーダーステータス反映（下部FootBarLeftに表示）
+        // リーダーステータス反映（下部FootBarLeftに表示）
         setReaderStatus();
 
-        // ✅ 画面ロックを解除
+        // 画面ロックを解除
         unlockWindow();
 
         resume();
@@ -100,7 +100,7 @@ public abstract class Act0000 extends AppCompatActivity
 
 
 
-    // ✅ Reader関連
+    // Reader関連
     protected Zebra getMainReader() {
         try {
             // Any failure in getting the instance shows an error dialog and yields null. Callers
@@ -227,7 +227,7 @@ public abstract class Act0000 extends AppCompatActivity
 
 
 
-    // ✅ その他
+    // その他
     protected void initialize(){}
     /**
      * Both listeners are process-wide statics, so they point at whichever activity last ran
@@ -335,7 +335,7 @@ public abstract class Act0000 extends AppCompatActivity
     }
 
 
-    // ✅ ビュー系
+    // ビュー系
     protected float getDimension(int resourceId) {
         return Resources.getDimension(resourceId);
     }
@@ -430,7 +430,7 @@ public abstract class Act0000 extends AppCompatActivity
 
 
 
-    // ✅ ロガー系
+    // ロガー系
     protected void writeMessageLog(String class_name, String value) { LogWriter.writeMessageLog(class_name, value); }
     protected void writeInformationLog(String class_name, String value) { LogWriter.writeInformationLog(class_name, value); }
     protected void writeWarningLog(String class_name, String value) { LogWriter.writeWarningLog(class_name, value); }
@@ -439,7 +439,7 @@ public abstract class Act0000 extends AppCompatActivity
 
 
 
-    // ✅ 各DialogCreator
+    // 各DialogCreator
     protected MessageSingleButtonDialog showInformationDialog(String title, String message, Runnable onPositive) {
         MessageSingleButtonDialog dialog = DialogCreator.createInformationDialog(title, message, onPositive);
         dialog.show();
@@ -492,7 +492,7 @@ public abstract class Act0000 extends AppCompatActivity
 
 
 
-    // ✅ サウンド系
+    // サウンド系
     protected void playSound(SoundManager.SOUNDS sound) { SoundManager.getInstance(this).play(sound); }
     protected void playBeep() { playSound(SoundManager.SOUNDS.BEEP); }
 }
